@@ -108,6 +108,8 @@ public class ListViewAdapter extends BaseAdapter implements
 	private List<String> uuid = new ArrayList<String>();
 	/** 布局 **/
 	private View contentView;
+	/** 打开@页面的适配器，@的结果只交给它 **/
+	private static ListViewAdapter asker;
 
 	
 	public ListViewAdapter(Activity context, String str, View rl,
@@ -482,11 +484,11 @@ public class ListViewAdapter extends BaseAdapter implements
 		if (!"0".equals((HomePage_list.get(pos)).getrelay_id())) {
 			intent = new Intent(mContext, First_zhuanfaActivity.class);
 			intent.putExtra("HomePage", HomePage_list.get(pos).getId());//被转发贴id
-			intent.putExtra("HomePage4", HomePage_list.get(pos).getOwnerId());//原文的作者id
+			intent.putExtra("HomePage4", HomePage_list.get(pos).getowner_id2());//本帖子作者ID
 		} else {
 			intent = new Intent(mContext, FirstActivity.class);
 		}
-		intent.putExtra("HomePage2", HomePage_list.get(pos).getowner_id2());//本帖子作者ID
+		intent.putExtra("HomePage2", HomePage_list.get(pos).getOwnerId());//原文的作者id（原创帖即本帖子作者）
 		intent.putExtra("HomePage3", HomePage_list.get(pos).getiding());//本帖子id
 		mContext.startActivity(intent);
 	}
@@ -610,6 +612,7 @@ public class ListViewAdapter extends BaseAdapter implements
 
 		// 监听回车键，防止在edittext里点击enter键也会推出
 		editText1 = (EditText) layout2.findViewById(R.id.editText1);
+		editText1.setFilters(new InputFilter[] { new MyInputFilter() });
 		editText1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
@@ -658,6 +661,7 @@ public class ListViewAdapter extends BaseAdapter implements
 
 					}
 					Flag_At = false;
+					uuid.clear();
 					params.put("arrat", arrat);
 				}
 
@@ -700,7 +704,7 @@ public class ListViewAdapter extends BaseAdapter implements
 		tv_At.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				goAt();
+				editText1.getText().insert(editText1.getSelectionStart(), "@");
 			}
 		});
 	}
@@ -720,6 +724,7 @@ public class ListViewAdapter extends BaseAdapter implements
 		window.setContentView(layout2);
 
 		editText1 = (EditText) layout2.findViewById(R.id.editText1);
+		editText1.setFilters(new InputFilter[] { new MyInputFilter() });
 
 		// 监听回车键，防止在edittext里点击enter键也会推出
 		editText1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -765,6 +770,7 @@ public class ListViewAdapter extends BaseAdapter implements
 						}
 					}
 					Flag_At = false;
+					uuid.clear();
 					params.put("arrat", arrat);
 				}
 
@@ -803,7 +809,7 @@ public class ListViewAdapter extends BaseAdapter implements
 		tv_At.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				goAt();
+				editText1.getText().insert(editText1.getSelectionStart(), "@");
 			}
 		});
 	}
@@ -1109,13 +1115,15 @@ public class ListViewAdapter extends BaseAdapter implements
 		/** 已经选中的人名和 **/
 		intent.putExtra("selected", tmp.toString());
 		intent.putExtra("Adapte", "NO");
+		asker = this;
 		mContext.startActivity(intent);
 	}
 
 	private class MyBroadcastReciver extends BroadcastReceiver {
 		public void onReceive(Context context, Intent intent) {
 			// 根据不同的广播类型作出不同的应答
-			if (intent.getAction().equals("guangbo")) {
+			if (intent.getAction().equals("guangbo") && asker == ListViewAdapter.this) {
+				asker = null;
 				String tmpCidStr = intent.getStringExtra("cid");
 				String tmpNameStr = intent.getStringExtra("name");
 				String At_UUID = intent.getStringExtra("UUID");

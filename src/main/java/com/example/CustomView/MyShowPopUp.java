@@ -99,7 +99,7 @@ public class MyShowPopUp {
 				if ("2".equals(notification.get(position - 1).getType())) {
 					Intent intent = new Intent(mContext, FirstActivity.class);
 					intent.putExtra("HomePage2", notification.get(position - 1)
-							.getWho());
+							.getOwner_id());
 					intent.putExtra("HomePage3", notification.get(position - 1)
 							.getRes_id());
 					mContext.startActivity(intent);

@@ -120,7 +120,7 @@ public class Comments_ListView_Fragment extends Fragment{
 				
 				@Override
 				public void onClick(View arg0) {
-					if("FirstActivity".equals(lei)){
+					if(getActivity() instanceof FirstActivity){
 					FirstActivity mainactivity=(FirstActivity) getActivity();
 					mainactivity.Respond(Comments_list.get(pos).getnickname(), Comments_list.get(pos).getowner_id(), true);
 					}else{

@@ -111,7 +111,7 @@ public class FansFragment extends Fragment {
 							String uuid = jsonObject2.getString("uuid");
 							String friend = jsonObject2.getString("friend");
 							User_Idols_Fans idols_Fans = new User_Idols_Fans(
-									nickname, icon, uuid, friend, -1);
+									nickname, icon, uuid, friend, "1".equals(friend) ? 1 : -1);
 							Idols_list.add(idols_Fans);
 						}
 					}

@@ -61,6 +61,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener{
 				imageV_xiala=(ImageView) inflate.findViewById(R.id.imageV_xiala);
 				imageV_xiala.setOnClickListener(this);
 				imageV_xiala.setVisibility(View.INVISIBLE);
+				addFragment();
 			}
 		return inflate;
 	}

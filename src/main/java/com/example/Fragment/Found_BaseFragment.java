@@ -64,6 +64,7 @@ public abstract class Found_BaseFragment extends Fragment implements SwipeRefres
 	@Override
 	public void onStart() {
 		news_list.clear();
+		jishu = 0;
 		initData("");
 		initAnim();
 		super.onStart();

@@ -124,7 +124,7 @@ public class GuanzhuFragment extends Fragment{
 							String friend = jsonObject2.getString("friend");
 							
 							//封装到JavaBean当中
-							User_Idols_Fans idols_Fans = new User_Idols_Fans(nickname, icon, uuid, friend, -1);
+							User_Idols_Fans idols_Fans = new User_Idols_Fans(nickname, icon, uuid, friend, "1".equals(friend) ? 1 : -1);
 							Idols_list.add(idols_Fans);
 						}
 						//更新数据

@@ -68,12 +68,20 @@ public class Information_comment_Fragment extends Fragment{
 	private Map<String, String> cidNameMap = new HashMap<String, String>();
 	private static final int CODE_PERSON = 3;
 	
+	private MyBroadcastReciver reciver = new MyBroadcastReciver();
+	
 	@Override
-	public void onStart() {
+	public void onCreate(Bundle savedInstanceState) {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("guangbo2");
-		getActivity().registerReceiver(new MyBroadcastReciver(), intentFilter);
-		super.onStart();
+		getActivity().registerReceiver(reciver, intentFilter);
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(reciver);
+		super.onDestroy();
 	}
 	
 	@Override
@@ -351,6 +359,7 @@ public class Information_comment_Fragment extends Fragment{
 		window.setContentView(dialogLayout);		
 		dlg.setView(dialogLayout);
 		editText1=(EditText) dialogLayout.findViewById(R.id.editText1);
+		editText1.setFilters(new InputFilter[] { new MyInputFilter() });
 		editText1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			
 			@Override

@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.example.CustomView.LazyScrollView;
 import com.example.Utils.MyTask;
 import com.example.Utils.SP_Utils;
+import com.xinbo.utils.UILUtils;
 import com.example.fengchao.R;
 import com.example.homepage_data.User_info;
 import com.example.honeycomb.EditinfoActivity;
@@ -117,6 +118,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
 				 
 				 image_load = (ImageView) layout.findViewById(com.example.honeycomb.R.id.image_load);
 				 img_bg.setOnClickListener(this);
+				 layout.findViewById(com.example.honeycomb.R.id.im_Set).setOnClickListener(this);
 				 textView1.setOnClickListener(this);
 				 textView2.setOnClickListener(this);
 				 logo.setOnClickListener(this);
@@ -191,6 +193,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
 								String collect_num=jsonObject2.getString("collect_num");
 								String news_num=jsonObject2.getString("news_num");
 								jsonObject2.getString("articles_num");
+								String background=jsonObject2.getString("background");
+								if(!"".equals(background)) UILUtils.displayImage("http://photo-bucket.app-backend.example/"+background, img_bg);
 								user = new User_info(nickname, job, sex, city, birthday, icon, idol_num, fans_num, create_time, introduction);
 								textView1.setText("作品（"+news_num+"）");
 								textView2.setText("收藏（"+collect_num+"）");
@@ -340,7 +344,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
 				bitmap= BitmapFactory.decodeFile(tupianlujin);
 				new BitmapDrawable(bitmap);				
 				img_bg.setImageBitmap(bitmap);
-				CommonAPI.bitmapToBase64(bitmap);
+				savebg(CommonAPI.bitmapToBase64(bitmap));
 			}
 		}
 

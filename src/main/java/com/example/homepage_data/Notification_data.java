@@ -17,6 +17,9 @@ public class Notification_data {
 		this.who = who;
 	}
 
+	public String getOwner_id() {
+		return owner_id;
+	}
 	public String getType() {
 		return type;
 	}

@@ -260,16 +260,16 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 								if (biaoji) {
 									Comments_ListView_Fragment fm = (Comments_ListView_Fragment) myFragment;
 									if ("null".equals(relation_id)) {
-										fm.addData(id, readUUID, "First_zhuanfaActivity");
+										fm.addData(iding, readUUID, "First_zhuanfaActivity");
 									}else {
-										fm.addData(id, readUUID, "First_zhuanfaActivity");
+										fm.addData(iding, readUUID, "First_zhuanfaActivity");
 									}
 								} else {
 									TranspondFragment fm = (TranspondFragment) myFragment;
 									if ("null".equals(relation_id)) {
-										fm.addData(id, readUUID, "First_zhuanfaActivity");
+										fm.addData(iding, readUUID, "First_zhuanfaActivity");
 									}else {
-										fm.addData(id, readUUID, "First_zhuanfaActivity");
+										fm.addData(iding, readUUID, "First_zhuanfaActivity");
 									}
 								}
 							}
@@ -298,7 +298,7 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 		Intent intent = getIntent();
 		// 作品ID
 		id = intent.getStringExtra("HomePage");
-		//作者ID，后面跳转链接到作者个人主页用
+		//原作作者ID，查看原作用
 		ownerId = intent.getStringExtra("HomePage2");
 		// 蜂巢新接口ID
 		iding = intent.getStringExtra("HomePage3");
@@ -473,8 +473,6 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 						MyAdapter adapter = new MyAdapter();
 						listview_pic.setAdapter(adapter);
 					}
-
-					initdata_ing();
 				} catch (JSONException e) {
 				}
 			}
@@ -602,7 +600,7 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 				location[0], location[1] - popupWindow.getHeight());
 		View relativeLayout2 = contentView.findViewById(R.id.relativeLayout2);
 		//自己的作品才显示删除框
-		if (SP_Utils.readUUID(this).equals(ownerId)) {
+		if (SP_Utils.readUUID(this).equals(ownerId2)) {
 			relativeLayout2.setVisibility(View.VISIBLE);
 		} else {
 			relativeLayout2.setVisibility(View.GONE);
@@ -778,7 +776,7 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 	public void chaxun() {
 
 		Intent intent = new Intent(this, Other_person_infoActivity.class);
-		intent.putExtra("UUID", ownerId);
+		intent.putExtra("UUID", ownerId2);
 		startActivity(intent);
 	}
 

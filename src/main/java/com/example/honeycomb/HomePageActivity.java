@@ -24,6 +24,10 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 
 	private TextView tv_title, tv_badge;
 	private TextView[] tabs;
+	// 四个页面只建一次，切换时隐藏/显示，不会被移除
+	private Fragment[] fragments = { new InterFaceFragment(), new HotFragment(),
+			new FoundFragment(), new PersonalFragment() };
+	private int current = -1;
 	private MyBroadcastReciver reciver;
 
 	@Override
@@ -43,7 +47,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 		findViewById(R.id.tv_notify).setOnClickListener(this);
 		findViewById(R.id.rl_information).setOnClickListener(this);
 		findViewById(R.id.tv_publish).setOnClickListener(this);
-		showFragment(new InterFaceFragment(), 0);
+		showFragment(0);
 
 		// 设置页面退出登录时关闭此页面
 		IntentFilter filter = new IntentFilter();
@@ -56,16 +60,16 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_home:
-			showFragment(new InterFaceFragment(), 0);
+			showFragment(0);
 			break;
 		case R.id.tv_hot:
-			showFragment(new HotFragment(), 1);
+			showFragment(1);
 			break;
 		case R.id.tv_found:
-			showFragment(new FoundFragment(), 2);
+			showFragment(2);
 			break;
 		case R.id.tv_personal:
-			showFragment(new PersonalFragment(), 3);
+			showFragment(3);
 			break;
 		case R.id.tv_search:
 			startActivity(new Intent(this, SearchActivity.class));
@@ -82,10 +86,18 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 		}
 	}
 
-	private void showFragment(Fragment myFragment, int index) {
+	private void showFragment(int index) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.replace(R.id.fl_home, myFragment);
-		ft.commit();
+		if (current >= 0) {
+			ft.hide(fragments[current]);
+		}
+		if (fragments[index].isAdded()) {
+			ft.show(fragments[index]);
+		} else {
+			ft.add(R.id.fl_home, fragments[index]);
+		}
+		ft.commitNow();
+		current = index;
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setTextColor(getResources().getColor(
 					i == index ? R.color.Text_Select : R.color.Text_UnSelect));

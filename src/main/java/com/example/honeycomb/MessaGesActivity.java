@@ -382,7 +382,7 @@ public class MessaGesActivity extends Activity {
 			String nickname = datum.getOwner_nickname();
 			String utf_8 = null;
 			try {
-				utf_8 = new String(nickname.getBytes(), "GBK");
+				utf_8 = new String(nickname.getBytes("GBK"), "GBK");
 			} catch (UnsupportedEncodingException e) {}
 			String firstLetter = CnToSpell.getFullSpell(utf_8);
 			if (firstLetter.toUpperCase().startsWith(letter)) {

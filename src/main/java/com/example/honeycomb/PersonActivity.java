@@ -120,7 +120,18 @@ public class PersonActivity extends Activity implements View.OnClickListener
 				intent.putExtra(KEY_CID, person.getId() + "" + " ");
 				intent.putExtra(KEY_NAME, "@" + person.getName() + " ");
 				intent.putExtra("UUID", mPersons_search.get(position).getId());
-				setResult(Activity.RESULT_OK, intent);
+				if ("NO".equals(mMode))
+				{
+					intent.setAction("guangbo");
+					PersonActivity.this.sendBroadcast(intent);
+				} else if ("NO2".equals(mMode))
+				{
+					intent.setAction("guangbo2");
+					PersonActivity.this.sendBroadcast(intent);
+				} else
+				{
+					setResult(Activity.RESULT_OK, intent);
+				}
 				finish();
 			}
 		});

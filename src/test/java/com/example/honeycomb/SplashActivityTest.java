@@ -1,6 +1,9 @@
 package com.example.honeycomb;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -8,8 +11,12 @@ public class SplashActivityTest extends AppTestBase {
 
 	@Test
 	public void withoutSavedUuidGoesToLogin() {
-		SplashActivity splash = start(SplashActivity.class, null);
-		waitForStart(splash, MainActivity.class);
-		assertTrue(splash.isFinishing());
+		final SplashActivity splash = start(SplashActivity.class, null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return splash.isFinishing();
+			}
+		});
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -38,6 +38,7 @@ public class StartApp {
 		Backend server = Backend.start(Integer.getInteger("port", 0), new File("stubs/server/seed.txt"));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.out.println("Backend stand-in listening on 127.0.0.1:" + server.port());
 		try {
 			Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
 			for (int n = 1; a != null && n < 6; n++) {
