@@ -1,5 +1,6 @@
 // Stand-in for the QQ open SDK, which can't be had here: no QQ app or server to reach, so sign-in makes
-// its own session (random openid and token) and a share completes without sending anything.
+// its own session (a random token; the openid made on the first sign-in is kept on this device and
+// answered again, as QQ answers the same person with the same openid) and a share completes without sending anything.
 package com.tencent.tauth;
 
 import java.util.UUID;
@@ -10,6 +11,7 @@ import org.json.JSONObject;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 public class Tencent {
@@ -27,9 +29,13 @@ public class Tencent {
 	}
 
 	public int login(Activity activity, String scope, IUiListener listener) {
+		SharedPreferences device = activity.getSharedPreferences("qq_stand_in", Context.MODE_PRIVATE);
+		if (!device.contains("openid")) {
+			device.edit().putString("openid", UUID.randomUUID().toString().replace("-", "").toUpperCase()).commit();
+		}
 		JSONObject response = new JSONObject();
 		try {
-			response.put("openid", UUID.randomUUID().toString().replace("-", "").toUpperCase());
+			response.put("openid", device.getString("openid", null));
 			response.put("access_token", UUID.randomUUID().toString().replace("-", "").toUpperCase());
 			response.put("expires_in", "7776000");
 		} catch (JSONException e) {

@@ -1,5 +1,6 @@
 package com.example.Fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
@@ -148,6 +149,7 @@ public abstract class Found_BaseFragment extends Fragment implements SwipeRefres
 	@Override
 	public void onMoreAsked(int overallItemsCount, int itemsBeforeMore,
 			int maxLastVisiblePosition) {
+		 final Context context = getActivity();
 		 mHandler.postDelayed(new Runnable() {
 	            @Override
 	            public void run() {
@@ -158,7 +160,7 @@ public abstract class Found_BaseFragment extends Fragment implements SwipeRefres
 		            	initData(id);
 	            		mAdapter.notifyDataSetChanged();
 	            	}else{
-	            		MyToastUtil.showToast(getActivity(), "沒有更多的作品", 1000);
+	            		MyToastUtil.showToast(context, "沒有更多的作品", 1000);
 	            	}     
 	            }
 	        }, 300);

@@ -1,5 +1,6 @@
 package com.example.Fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
@@ -207,6 +208,7 @@ SwipeDismissRecyclerViewTouchListener.DismissCallbacks{
 
 	@Override
 	public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
+		  final Context context = getActivity();
 		  mHandler.postDelayed(new Runnable() {
 	            @Override
 	            public void run() {
@@ -218,7 +220,7 @@ SwipeDismissRecyclerViewTouchListener.DismissCallbacks{
 	            	initData(pageNumber);
 	                mAdapter.notifyDataSetChanged();
 	            	}else{
-	            		MyToastUtil.showToast(getActivity(), "沒有更多的作品", 1000);
+	            		MyToastUtil.showToast(context, "沒有更多的作品", 1000);
 	            	}
 	            }
 	        }, 300);

@@ -375,7 +375,7 @@ public class Information_comment_Fragment extends Fragment{
 		tv_At.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				goAt();
+				editText1.getText().insert(editText1.getSelectionStart(), "@");
 			}
 		});
 		
@@ -411,6 +411,7 @@ public class Information_comment_Fragment extends Fragment{
 			        		}
 			        	}
 			        	Flag_At=false;
+			        	uuid.clear();
 			        	params.put("arrat", arrat);
 			        }
 			        HTTPUtils.post(getActivity(), url, params, new VolleyListener() {

@@ -944,6 +944,7 @@ public class FirstActivity extends FragmentActivity implements
 		tv_At.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				ediText111.getText().insert(ediText111.getSelectionStart(), "@");
 				goAt(2);
 			}
 		});

@@ -837,6 +837,7 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 		tv_At.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				ediText111.getText().insert(ediText111.getSelectionStart(), "@");
 				goAt(2);
 			}
 		});

@@ -69,7 +69,7 @@ public class RegisteredActivity extends Activity {
 			thirdSignup(intent.getStringExtra("openid"));
 		} else {
 			// 微博登录
-			thirdSignup(AccessTokenKeeper.readAccessToken(this).getToken());
+			thirdSignup(AccessTokenKeeper.readAccessToken(this).getUid());
 		}
 	}
 

@@ -128,6 +128,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		case R.id.btn_out:
 			// 退出登录,跳转到登录界面
 			SP_Utils.saveUUID(this, ""); //清空UUID
+			getSharedPreferences("Myidol", MODE_PRIVATE).edit().clear().commit();
 			startActivity(new Intent(SettingActivity.this,MainActivity.class));
 			// 发送广播,关闭此Tab
 			Intent intent = new Intent();

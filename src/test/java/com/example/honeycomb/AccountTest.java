@@ -203,30 +203,37 @@ public class AccountTest extends AppTestBase {
 		MainActivity m = main();
 		click(m, R.id.imag_weixin);
 		assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
-		click(m, R.id.imag_qq);
-		RegisteredActivity qq = start(RegisteredActivity.class, next(m, RegisteredActivity.class));
-		String openid = qq.getIntent().getStringExtra("openid");
-		click(m, R.id.imag_weibo);
-		RegisteredActivity wb = start(RegisteredActivity.class, next(m, RegisteredActivity.class));
-		String token = AccessTokenKeeper.readAccessToken(app).getToken();
-		assertFalse(token.isEmpty());
-		type(qq, R.id.edi_nickname, "企鹅");
-		click(qq, R.id.btn_submit);
-		next(qq, HomePageActivity.class);
-		String qqUuid = SP_Utils.readUUID(app);
-		type(wb, R.id.edi_nickname, "围脖");
-		click(wb, R.id.btn_submit);
-		next(wb, HomePageActivity.class);
+		String qq = signIn(m, R.id.imag_qq, "企鹅"), wb = signIn(m, R.id.imag_weibo, "围脖");
+		String uid = AccessTokenKeeper.readAccessToken(app).getUid();
+		assertFalse(uid.isEmpty());
 		synchronized (server) {
-			Backend.User q = server.users.get(qqUuid), w = server.users.get(SP_Utils.readUUID(app));
-			assertEquals(openid + "企鹅", q.openid + q.nickname);
-			assertEquals(token + "围脖", w.openid + w.nickname);
+			Backend.User q = server.users.get(qq), w = server.users.get(wb);
+			assertEquals("企鹅", q.nickname);
+			assertEquals(uid + "围脖", w.openid + w.nickname);
 		}
+		// a returning user reaches the same account; the first tap signs the QQ session above out
+		click(m, R.id.imag_qq);
+		assertEquals(qq, signIn(m, R.id.imag_qq, "企鹅"));
+		assertEquals(wb, signIn(m, R.id.imag_weibo, "围脖"));
+	}
+
+	/** Signs in with QQ or Weibo, fills the form that follows and answers the account reached. */
+	private String signIn(MainActivity m, int button, String nickname) {
+		click(m, button);
+		RegisteredActivity r = start(RegisteredActivity.class, next(m, RegisteredActivity.class));
+		type(r, R.id.edi_nickname, nickname);
+		click(r, R.id.btn_submit);
+		next(r, HomePageActivity.class);
+		return SP_Utils.readUUID(app);
 	}
 
 	@Test
 	public void logout() {
-		loginAs(server.addUser(A, "secret1", "小明", "1"));
+		String a = server.addUser(A, "secret1", "小明", "1"), x = server.addUser("13800000002", "secret2", "小红", "2");
+		server.follow(a, x);
+		loginAs(a);
+		splashGoesTo(HomePageActivity.class);
+		waitForIdol(x);
 		HomePageActivity home = start(HomePageActivity.class, null);
 		SettingActivity s = start(SettingActivity.class, null);
 		click(s, R.id.btn_out);
@@ -234,5 +241,9 @@ public class AccountTest extends AppTestBase {
 		next(s, MainActivity.class);
 		assertTrue(s.isFinishing());
 		assertTrue(home.isFinishing());
+		// the next account, who follows nobody, doesn't see the first one's follows
+		loginAs(server.addUser("13800000003", "secret3", "小刚", "1"));
+		Other_person_infoActivity p = start(Other_person_infoActivity.class, new Intent().putExtra("UUID", x));
+		assertEquals("关注", ((Button) p.findViewById(R.id.button1)).getText().toString());
 	}
 }

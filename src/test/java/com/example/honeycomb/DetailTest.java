@@ -104,14 +104,10 @@ public class DetailTest extends AppTestBase {
 		openPop(d).findViewById(R.id.share_weibo).performClick();
 		openPop(d).findViewById(R.id.share_weixin).performClick();
 		idle();
-		openPop(d).findViewById(R.id.tv_forwarding).performClick();
-		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dlg.getWindow().findViewById(R.id.editText1)).setText("好图");
-		dlg.getWindow().findViewById(R.id.textView2).performClick();
-		waitForToast("转发成功");
+		relay(d, "好图", "评论丙");
 		synchronized (server) {
 			Backend.Post r = server.posts.get(server.posts.size() - 1);
-			assertEquals(v + " " + p + " 好图", r.ownerId + " " + r.relayId + " " + r.content);
+			assertEquals(v + " " + p + " 好图@评论丙 ", r.ownerId + " " + r.relayId + " " + r.content);
 		}
 		click(d, R.id.owner_imageView);
 		assertEquals(a, shadowOf(d).getNextStartedActivity().getStringExtra("UUID"));
@@ -145,6 +141,8 @@ public class DetailTest extends AppTestBase {
 		Intent orig = shadowOf(z).getNextStartedActivity();
 		assertEquals(FirstActivity.class.getName(), orig.getComponent().getClassName());
 		assertEquals(p + " " + a, orig.getStringExtra("HomePage3") + " " + orig.getStringExtra("HomePage2"));
+		relay(z, "再转", "评论丙");
+		assertEquals(p + " 再转@评论丙 ", server.posts.get(2).relayId + " " + server.posts.get(2).content);
 		// the relay's author deletes it
 		View del = openPop(z).findViewById(R.id.relativeLayout2);
 		assertEquals(View.VISIBLE, del.getVisibility());
@@ -253,6 +251,19 @@ public class DetailTest extends AppTestBase {
 		waitCount(found, 1);
 		found.performItemClick(null, 0, 0);
 		assertTrue(pick.isFinishing());
+	}
+
+	/** Writes a relay in the detail's relay dialog, adds someone with its @ button and sends it. */
+	private void relay(Activity d, String text, String name) {
+		openPop(d).findViewById(R.id.tv_forwarding).performClick();
+		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dlg.getWindow().findViewById(R.id.editText1)).append(text);
+		dlg.getWindow().findViewById(R.id.tv_At).performClick();
+		PersonActivity pick = follow(d, PersonActivity.class);
+		search(pick, name);
+		deliver(d, pick);
+		dlg.getWindow().findViewById(R.id.textView2).performClick();
+		waitForToast("转发成功");
 	}
 
 	private void deliver(Activity caller, PersonActivity pick) {

@@ -118,6 +118,16 @@ public class DiscoverTest extends AppTestBase {
 		assertStarted(search, Other_person_infoActivity.class, "UUID", model, null, null);
 	}
 
+	/** 作品到底后马上切到文章: 延迟的提示不因作品页已被替换而崩溃 */
+	@Test
+	public void foundTabChangeRightAfterWorksArrive() {
+		HomePageActivity home = home();
+		click(home, R.id.tv_found);
+		row(home, "花", 2);
+		click(home, R.id.rl_wenzhang);
+		waitForToast("沒有更多的作品");
+	}
+
 	/** 翻过一页后离开再回来 (onStart 重新载入第一页), 到底仍能加载下一页 */
 	@Test
 	public void foundWorksLoadMoreAgainAfterComingBack() {

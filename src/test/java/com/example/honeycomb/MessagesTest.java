@@ -102,8 +102,8 @@ public class MessagesTest extends AppTestBase {
 		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
 		EditText et = (EditText) dlg.findViewById(R.id.editText1);
 		et.append("好的");
-		pick(hc, et, 1);
-		pick(hc, et, 0);
+		pick(hc, et, dlg.findViewById(R.id.tv_At), 1);
+		pick(hc, et, null, 0);
 		assertEquals("好的@王五 @李四 ", et.getText().toString());
 		dlg.findViewById(R.id.textView2).performClick();
 		waitForToast("回复成功");
@@ -114,6 +114,20 @@ public class MessagesTest extends AppTestBase {
 			assertEquals(mine, sent.postId);
 			assertEquals(c + "," + b, sent.mentions.get(0) + "," + sent.mentions.get(1));
 		}
+		// a second reply, to the other comment, carries only its own pick
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.btn_reply).performClick();
+		idle();
+		dlg = ShadowAlertDialog.getLatestAlertDialog();
+		pick(hc, (EditText) dlg.findViewById(R.id.editText1), null, 0);
+		dlg.findViewById(R.id.textView2).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				synchronized (server) {
+					return server.comments.size() == 4;
+				}
+			}
+		});
+		assertEquals("[" + b + "]", server.comments.get(3).mentions.toString());
 		loginAs(b);
 		View row = waitForRows(start(InformationActivity.class, new Intent()), 1).getAdapter().getView(1, null, null);
 		assertEquals("日落》中回复了你回复 @李四:好的@王五 @李四 ", text(row, R.id.tv_title) + text(row, R.id.textView4) + text(row, R.id.tv_content));
@@ -203,9 +217,9 @@ public class MessagesTest extends AppTestBase {
 		assertTrue(contacts.isFinishing());
 	}
 
-	/** Types "@" in the reply box, which opens the picker (the hub stops meanwhile), and picks a followed user. */
-	private void pick(ActivityController<InformationActivity> hc, EditText et, final int row) {
-		et.append("@");
+	/** Types "@" in the reply box, or taps the @ button, which opens the picker (the hub stops meanwhile), and picks a followed user. */
+	private void pick(ActivityController<InformationActivity> hc, EditText et, View atButton, final int row) {
+		if (atButton == null) et.append("@"); else atButton.performClick();
 		Intent at = shadowOf(hc.get()).peekNextStartedActivity();
 		assertEquals("NO2", at.getStringExtra("Adapte"));
 		hc.pause().stop();

@@ -18,6 +18,7 @@ import android.widget.*;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,7 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics mode
 	public void publishArticle() throws Exception {
 		loginAs(server.addUser("13800000001", "secret1", "小明", "1"));
 		HomePageActivity home = start(HomePageActivity.class, null);
