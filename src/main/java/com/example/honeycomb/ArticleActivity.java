@@ -93,6 +93,7 @@ public class ArticleActivity extends Activity implements View.OnClickListener {
 			map.put("title", title);
 			map.put("contents", content);
 			map.put("cover_icon", base64);
+			map.putAll(tup);
 			HTTPUtils.post(this, url, map, new VolleyListener() {
 
 				@Override
@@ -152,8 +153,8 @@ public class ArticleActivity extends Activity implements View.OnClickListener {
 				bitmap = BitmapFactory.decodeFile(tupianlujin);
 				String base = CommonAPI.bitmapToBase64(bitmap);
 				Drawable drawable = new BitmapDrawable(bitmap);
-				zhengwen.insertIcon(drawable, str[i]);
-				tup.put(str[i], str[i] + base);
+				zhengwen.insertIcon(drawable, "$" + i);
+				tup.put("$" + i, "$" + i + base);
 			}
 		
 		}

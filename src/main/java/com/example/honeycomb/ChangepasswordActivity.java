@@ -52,7 +52,7 @@ public class ChangepasswordActivity extends Activity {
 			HTTPUtils.post(this, url, params, new VolleyListener() {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
-
+					toast("修改密码失败");
 				}
 
 				@Override

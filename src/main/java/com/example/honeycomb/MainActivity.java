@@ -72,6 +72,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private static final Map<String, String> data = new HashMap<String, String>();
 
 	private HashMap<String, Boolean> Myidol = new HashMap<String, Boolean>();
+	private MyBroadcastReciver reciver = new MyBroadcastReciver();
 
 	private int i;
 	private boolean isFirstClick;
@@ -113,9 +114,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		device_token = UmengRegistrar.getRegistrationId(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finish");
-		registerReceiver(new MyBroadcastReciver(), filter);
+		registerReceiver(reciver, filter);
 		Log.e("", "device_token==================" + device_token);
 	
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(reciver);
 	}
 
 	// 页面初始化后检查 是否已经登录
@@ -475,7 +482,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				toast("验证码发送失败");
 			}
 		});
 	}

@@ -116,6 +116,9 @@ public class SplashActivity extends Activity {
 						finish();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						startActivityForResult(new Intent().setClass(
+								SplashActivity.this, MainActivity.class), 1);
+						finish();
 					}
 				}
 

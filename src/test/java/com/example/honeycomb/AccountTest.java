@@ -16,7 +16,9 @@ import com.example.homepage_data.User;
 import com.example.weibo.AccessTokenKeeper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -90,6 +92,14 @@ public class AccountTest extends AppTestBase {
 		assertTrue(b.getText().toString().matches("\\d+秒"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("获取验证码", b.getText().toString());
+	}
+
+	@Test
+	public void receiverReleased() {
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			assertNotSame(MainActivity.class, w.broadcastReceiver.getClass().getEnclosingClass());
+		}
 	}
 
 	@Test

@@ -78,13 +78,16 @@ public class SettingsTest extends AppTestBase {
 		Spanned body = ((EditText) a.findViewById(R.id.edi_content)).getText();
 		assertEquals("正文:$1", body.toString());
 		assertEquals(1, body.getSpans(0, body.length(), ImageSpan.class).length);
+		for (int n = 2; n <= 10; n++) pick(a, R.id.btn_insert, Color.GREEN); // a tenth picture too
 		click(a, R.id.tv_published);
 		waitForToast("发表成功");
 		assertTrue(a.isFinishing());
 		synchronized (server) {
 			Backend.Article art = server.articles.get(0);
-			assertEquals("海边 正文:$1", art.title + " " + art.contents);
+			assertEquals("海边 正文:$1$2$3$4$5$6$7$8$9$10", art.title + " " + art.contents);
 			assertTrue(server.images.containsKey(art.md5));
+			assertEquals(10, art.pictures.size()); // the pictures in the text are sent too
+			assertTrue(art.pictures.get("$10").length() > 100);
 		}
 		click(home, R.id.tv_found);
 		click(home, R.id.rl_wenzhang);
