@@ -43,6 +43,8 @@ public class CollectFragment extends Fragment {
 	private String UUID;
 	private String zhuanfa;
 
+	public CollectFragment() {}
+
 	public CollectFragment(String uuid, String zhunfa) {
 		this.UUID = uuid;
 		this.zhuanfa = zhunfa;
@@ -51,6 +53,7 @@ public class CollectFragment extends Fragment {
 	@Override
 	public void onStart() {
 		Collect.clear();
+		adapter.notifyDataSetChanged();
 		initData("0");
 		super.onStart();
 	}

@@ -118,6 +118,7 @@ public class FansFragment extends Fragment {
 					myAdapter.notifyDataSetChanged();
 					ptr_listview.onRefreshComplete();
 				} catch (JSONException e) {
+					ptr_listview.onRefreshComplete();
 					MyToastUtil.showToast(getActivity(), "异常", 2000);
 					e.printStackTrace();
 				}
@@ -125,6 +126,8 @@ public class FansFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				ptr_listview.onRefreshComplete();
+				Toast.makeText(ptr_listview.getContext(), "网络异常", 0).show();
 			}
 		});
 	}
@@ -157,10 +160,11 @@ public class FansFragment extends Fragment {
 									nickname, icon, uuid, friend,relation_id);
 							Idols_list.add(idols_Fans);
 						}
-						myAdapter.notifyDataSetChanged();
-						ptr_listview.onRefreshComplete();
 					}
+					myAdapter.notifyDataSetChanged();
+					ptr_listview.onRefreshComplete();
 				} catch (JSONException e) {
+					ptr_listview.onRefreshComplete();
 					MyToastUtil.showToast(getActivity(), "异常", 2000);
 					e.printStackTrace();
 				}
@@ -168,6 +172,8 @@ public class FansFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				ptr_listview.onRefreshComplete();
+				Toast.makeText(ptr_listview.getContext(), "网络异常", 0).show();
 			}
 		});
 	}
@@ -197,6 +203,7 @@ public class FansFragment extends Fragment {
 							btn_idol.setBackground(getResources()
 									.getDrawable(
 											R.drawable.fans_button_style));
+							Idols_list.set(pos, new User_Idols_Fans(Idols_list.get(pos).getNickname(), Idols_list.get(pos).getIcon(), uuid, "0", -1));
 							// 将偏好设置中关注记录置空
 							Map<String, Boolean> info = SP_Utils
 									.readInfo(getActivity(), "Myidol");
@@ -208,6 +215,7 @@ public class FansFragment extends Fragment {
 							btn_idol.setTextColor(Color.GRAY);
 							btn_idol.setBackground(getResources().getDrawable(
 									R.drawable.guanzhu_button_style));
+							Idols_list.set(pos, new User_Idols_Fans(Idols_list.get(pos).getNickname(), Idols_list.get(pos).getIcon(), uuid, "1", 1));
 							MyToastUtil.showToast(getActivity(), "关注成功",
 									1000);
 							// 添加关注记录

@@ -103,6 +103,8 @@ public class GuanzhuFragment extends Fragment{
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				ptr_listview.onRefreshComplete();
+				Toast.makeText(ptr_listview.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
@@ -127,11 +129,12 @@ public class GuanzhuFragment extends Fragment{
 							User_Idols_Fans idols_Fans = new User_Idols_Fans(nickname, icon, uuid, friend, "1".equals(friend) ? 1 : -1);
 							Idols_list.add(idols_Fans);
 						}
-						//更新数据
-						myAdapter.notifyDataSetChanged();
-						ptr_listview.onRefreshComplete();
 					}
+					//更新数据
+					myAdapter.notifyDataSetChanged();
+					ptr_listview.onRefreshComplete();
 				} catch (JSONException e) {
+					ptr_listview.onRefreshComplete();
 					MyToastUtil.showToast(getActivity(), "异常", 2000);
 					e.printStackTrace();
 				}
@@ -151,6 +154,8 @@ public class GuanzhuFragment extends Fragment{
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				ptr_listview.onRefreshComplete();
+				Toast.makeText(ptr_listview.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
@@ -176,11 +181,12 @@ public class GuanzhuFragment extends Fragment{
 							User_Idols_Fans idols_Fans = new User_Idols_Fans(nickname, icon, uuid, friend, relation_id);
 							Idols_list.add(idols_Fans);
 						}
-						//更新数据
-						myAdapter.notifyDataSetChanged();
-						ptr_listview.onRefreshComplete();
 					}
+					//更新数据
+					myAdapter.notifyDataSetChanged();
+					ptr_listview.onRefreshComplete();
 				} catch (JSONException e) {
+					ptr_listview.onRefreshComplete();
 					MyToastUtil.showToast(getActivity(), "异常", 2000);
 					e.printStackTrace();
 				}
@@ -219,6 +225,7 @@ public class GuanzhuFragment extends Fragment{
 							btn_idol.setText("关注");
 							btn_idol.setTextColor(Color.WHITE);
 							btn_idol.setBackground(getResources().getDrawable(R.drawable.fans_button_style));
+							Idols_list.set(pos, new User_Idols_Fans(Idols_list.get(pos).getNickname(), Idols_list.get(pos).getIcon(), uuid, "0", -1));
 							//保存到本地，提供给刷新其它界面使用
 							Map<String, Boolean> info = SP_Utils.readInfo(getActivity(), "Myidol");
 							info.put(uuid, false);
@@ -228,6 +235,7 @@ public class GuanzhuFragment extends Fragment{
 							btn_idol.setText("已关注");
 							btn_idol.setTextColor(Color.GRAY);
 							btn_idol.setBackground(getResources().getDrawable(R.drawable.guanzhu_button_style));
+							Idols_list.set(pos, new User_Idols_Fans(Idols_list.get(pos).getNickname(), Idols_list.get(pos).getIcon(), uuid, "1", 1));
 							MyToastUtil.showToast(getActivity(), "关注成功", 1000);
 							//保存到本地，提供给刷新其它界面使用
 							Map<String, Boolean> info = SP_Utils.readInfo(getActivity(), "Myidol");

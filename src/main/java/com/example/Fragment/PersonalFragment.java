@@ -171,6 +171,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
 						@Override
 						public void onResponse(String json) {
 							Log.e("userinfo", "json = "+json);
+							if(getActivity()==null) return;
 							try {
 								JSONObject Object=new JSONObject(json);
 								String notify=Object.getString("notify");
@@ -208,6 +209,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
 						
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							if(getActivity()==null) return;
 							ToastUtil.showToast(getActivity(), "网络异常");
 						}
 					});

@@ -52,10 +52,13 @@ import org.json.JSONObject;
 	@Override
 	public void onStart() {
 		productList.clear();
+		adapter.notifyDataSetChanged();
 		initData_News("0");
 		super.onStart();
 	}
 		
+	public PhotoFragment(){}
+
 	public PhotoFragment(String uuid,String other){
 		this.UUID=uuid;
 		this.other=other;
@@ -214,6 +217,7 @@ import org.json.JSONObject;
 					
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if(productList.size()==0) tv.setVisibility(View.VISIBLE);
 					}
 				});
 			}else{
@@ -283,6 +287,7 @@ import org.json.JSONObject;
 						
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							if(productList.size()==0) tv.setVisibility(View.VISIBLE);
 						}
 					});
 			}

@@ -41,6 +41,8 @@ public class TranspondFragment extends Fragment {
 	private String UUID;
 	private String lei;
 
+	public TranspondFragment() {}
+
 	public TranspondFragment(List<Comments_data> relay_list) {
 		this.relay_list = relay_list;
 	}

@@ -246,6 +246,7 @@ public class Other_person_infoActivity extends FragmentActivity implements View.
 			
 		
 		case R.id.im_Editinfo:
+			if(user == null) break;
 			Intent intent = new Intent(this,Other_person_detailsActivity.class);
 			intent.putExtra("user2", user);
 			startActivity(intent);

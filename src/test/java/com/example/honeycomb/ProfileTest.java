@@ -2,6 +2,7 @@ package com.example.honeycomb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,10 +67,45 @@ public class ProfileTest extends AppTestBase {
 		Intent detail = shadowOf(h).getNextStartedActivity();
 		assertEquals(FirstActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(work, detail.getStringExtra("HomePage3"));
+		// the work's relays tab outlives a recreation of its screen
+		ActivityController<FirstActivity> d = Robolectric.buildActivity(FirstActivity.class, detail).setup();
+		waitText(d.get().findViewById(R.id.tv_title), "我的作品");
+		click(d.get(), R.id.tv_transpond);
+		d.recreate();
+		waitText(d.get().findViewById(R.id.tv_title), "我的作品");
 		tap(mine, R.id.textView112);
 		waitGrid(mine, "收藏的作品");
 		tap(mine, R.id.im_Set);
 		follow(h, SettingActivity.class);
+		// back on my page while the collections can't come: no old cell is left to tap
+		server.stop();
+		home.pause().stop().start().resume();
+		idle();
+		assertEquals(0, ((RecyclerView) mine.findViewById(R.id.card_recycler_view)).getChildCount());
+	}
+
+	@Test
+	public void leavingBeforeMyInfoArrivesIsSafe() {
+		loginAs(server.addUser("13800000001", "pw", "小明", "1"));
+		SP_Utils.saveGuide(RuntimeEnvironment.getApplication(), true);
+		home = Robolectric.buildActivity(HomePageActivity.class).setup();
+		// the home tab's feed first, so that only my info is still to come
+		final View feedLoading = home.get().findViewById(R.id.image_load);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return feedLoading.getVisibility() != View.VISIBLE;
+			}
+		});
+		synchronized (server) {
+			click(home.get(), R.id.tv_personal);
+			home.pause().stop().destroy();
+		}
+		final long end = System.currentTimeMillis() + 2000;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > end;
+			}
+		});
 	}
 
 	@Test
@@ -190,6 +229,28 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
+	public void otherPersonPageOutlivesRecreationAndWaitsForTheProfile() {
+		String me = server.addUser("13800000001", "pw", "小明", "2");
+		String o = server.addUser("13800000002", "pw", "老王", "1");
+		server.addPost(o, "原创作品", "内容", "");
+		loginAs(me);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), Other_person_infoActivity.class).putExtra("UUID", o);
+		ActivityController<Other_person_infoActivity> c = Robolectric.buildActivity(Other_person_infoActivity.class, i).setup();
+		waitGrid(c.get(), "原创作品");
+		c.recreate();
+		waitGrid(c.get(), "原创作品");
+		click(c.get(), R.id.textView112);
+		c.recreate();
+		waitGrid(c.get(), "原创作品");
+		// the profile failed to come: its details can't be opened
+		server.stop();
+		Other_person_infoActivity p = start(Other_person_infoActivity.class, new Intent(i));
+		waitForToast("网络异常");
+		click(p, R.id.im_Editinfo);
+		assertNull(shadowOf(p).getNextStartedActivity());
+	}
+
+	@Test
 	public void ownFollowListsShowAndToggleTheRealState() {
 		String me = server.addUser("13800000001", "pw", "小明", "1");
 		String a = server.addUser("13800000002", "pw", "阿甲", "1");
@@ -211,6 +272,7 @@ public class ProfileTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitText(bb, "关注");
 		assertFalse(following(me, b));
+		assertEquals("关注", rowButton(idols, "阿乙", 2).getText().toString());
 
 		tap(mine, R.id.tv_fansman);
 		FansActivity fans = follow(h, FansActivity.class);
@@ -228,6 +290,38 @@ public class ProfileTest extends AppTestBase {
 		FansActivity theirs = follow(p, FansActivity.class);
 		assertEquals("关注", text(theirs, R.id.tv_title));
 		assertEquals("已关注", rowButton(theirs, "阿丙", 2).getText().toString());
+	}
+
+	@Test
+	public void followListsStopLoadingWhenTheNetworkFails() {
+		String me = server.addUser("13800000001", "pw", "小明", "1");
+		String a = server.addUser("13800000002", "pw", "阿甲", "1");
+		server.follow(me, a);
+		server.follow(a, me);
+		loginAs(me);
+		FansActivity idols = start(FansActivity.class, new Intent().putExtra("fans", "fans"));
+		FansActivity fans = start(FansActivity.class, new Intent().putExtra("fans", "fansman"));
+		rowButton(idols, "阿甲", 1);
+		rowButton(fans, "阿甲", 1);
+		server.stop();
+		for (FansActivity f : new FansActivity[] { idols, fans }) {
+			ShadowToast.reset();
+			final PullToRefreshListView ptr = (PullToRefreshListView) f.findViewById(R.id.listView1);
+			// pull the list up past its end, as a finger does, to load more
+			long t = SystemClock.uptimeMillis();
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+			for (int y = 290; y >= -300; y -= 10) {
+				ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+			}
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, -300, 0));
+			assertTrue(ptr.isRefreshing());
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return !ptr.isRefreshing();
+				}
+			});
+			assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	/** Logs in, opens the home screen, taps 我的 and waits for my info. */
