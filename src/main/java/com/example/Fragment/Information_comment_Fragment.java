@@ -87,6 +87,7 @@ public class Information_comment_Fragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		comments.clear();
 		initData("");
 		View view=inflater.inflate(R.layout.fragment_information_commrnt, null);
 		ptr_listview=(PullToRefreshListView) view.findViewById(R.id.listView1);
@@ -291,6 +292,8 @@ public class Information_comment_Fragment extends Fragment{
 			
 			if(arg0==comments.size()-1){
 				holder.tv.setVisibility(View.INVISIBLE);
+			}else{
+				holder.tv.setVisibility(View.VISIBLE);
 			}
 			
 			final int pos=arg0;
@@ -350,6 +353,10 @@ public class Information_comment_Fragment extends Fragment{
 	}
 	
 	private void comments(final int pos) {
+		Flag_At=false;
+		uuid.clear();
+		nameStr=null;
+		cidNameMap.clear();
 		final android.app.AlertDialog dlg = new android.app.AlertDialog.Builder(getActivity()).create();
 		dlg.setView(new EditText(getActivity()));
 		dlg.show();

@@ -54,6 +54,7 @@ public class MentionFragment extends Fragment {
 
 		View inflate = inflater
 				.inflate(R.layout.fragment_mention, null);
+		mention.clear();
 		initData("");
 
 		ptr_listview = (PullToRefreshListView) inflate

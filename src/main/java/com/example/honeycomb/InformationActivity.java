@@ -18,7 +18,6 @@ import com.example.Fragment.MentionFragment;
 import com.example.Utils.SP_Utils;
 import com.github.volley.HTTPUtils;
 import com.github.volley.VolleyListener;
-import com.xinbo.utils.ScreenUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -165,7 +164,7 @@ public class InformationActivity extends FragmentActivity implements View.OnClic
 					if (mentioned + like + fans > 0) {
 						relativelayout2.setVisibility(View.VISIBLE);
 						RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) imageView2.getLayoutParams();
-						int w = ScreenUtils.getScreenWidth(InformationActivity.this);// 得到屏幕的宽度(像素)
+						int w = linearParams.height;// 红点的高度(像素)
 						imageView2.setLayoutParams(linearParams);
 						if (mentioned + like + fans < 10) {
 							imageView2.setImageResource(R.drawable.redpoint_s);
@@ -187,7 +186,7 @@ public class InformationActivity extends FragmentActivity implements View.OnClic
 					if (unread_num > 0) {
 						relativelayout3.setVisibility(View.VISIBLE);
 						RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) imageView3.getLayoutParams();
-						int w = ScreenUtils.getScreenWidth(InformationActivity.this);// 得到屏幕的宽度(像素)
+						int w = linearParams.height;// 红点的高度(像素)
 						imageView3.setLayoutParams(linearParams);
 						if (unread_num < 10) {
 							imageView3.setImageResource(R.drawable.redpoint_s);

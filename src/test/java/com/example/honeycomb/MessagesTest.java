@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import io.rong.imkit.RongIM;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -53,11 +56,19 @@ public class MessagesTest extends AppTestBase {
 		// the badges are read before the comment list (which marks comments read) is asked for
 		ActivityController<InformationActivity> hc = hubFromHome(me).create();
 		final InformationActivity hub = hc.get();
+		Field unread = RongIM.class.getDeclaredField("unreadCountListener");
+		unread.setAccessible(true);
+		((RongIM.OnReceiveUnreadCountChangedListener) unread.get(RongIM.getInstance())).onMessageIncreased(3);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "4".equals(text(hub, R.id.TextView01));
 			}
 		});
+		assertEquals("3", text(hub, R.id.TextView03));
+		for (int id : new int[] { R.id.ImageView01, R.id.ImageView02 }) { // a one-digit count has a round dot
+			ViewGroup.LayoutParams lp = hub.findViewById(id).getLayoutParams();
+			assertEquals(lp.height, lp.width);
+		}
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.relativelayout2).getVisibility());
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.relativelayout1).getVisibility());
 		assertEquals("2", text(hub, R.id.textView4));
@@ -83,9 +94,11 @@ public class MessagesTest extends AppTestBase {
 		server.follow(me, b);
 		server.follow(me, c);
 		api(b, "User/makeComment", "res_id", mine, "contents", "好看");
-		api(c, "User/makeComment", "res_id", hers, "contents", "谢谢", "reply", me);
 		ActivityController<InformationActivity> hc = hubFromHome(me).setup();
 		InformationActivity hub = hc.get();
+		waitForRows(hub, 1);
+		api(c, "User/makeComment", "res_id", hers, "contents", "谢谢", "reply", me);
+		reattach(hub);
 		ListView lv = waitForRows(hub, 2);
 		View reply = lv.getAdapter().getView(1, null, lv), comment = lv.getAdapter().getView(2, null, lv);
 		assertEquals("山》中回复了你谢谢", text(reply, R.id.tv_title) + text(reply, R.id.textView4) + text(reply, R.id.tv_content));
@@ -128,6 +141,24 @@ public class MessagesTest extends AppTestBase {
 			}
 		});
 		assertEquals("[" + b + "]", server.comments.get(3).mentions.toString());
+		// picks in a reply box closed unsent go with no later reply
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.btn_reply).performClick();
+		idle();
+		pick(hc, (EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editText1), null, 0);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.btn_reply).performClick();
+		idle();
+		dlg = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dlg.findViewById(R.id.editText1)).append("嗯");
+		dlg.findViewById(R.id.textView2).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				synchronized (server) {
+					return server.comments.size() == 5;
+				}
+			}
+		});
+		assertEquals("[]", server.comments.get(4).mentions.toString());
 		loginAs(b);
 		View row = waitForRows(start(InformationActivity.class, new Intent()), 1).getAdapter().getView(1, null, null);
 		assertEquals("日落》中回复了你回复 @李四:好的@王五 @李四 ", text(row, R.id.tv_title) + text(row, R.id.textView4) + text(row, R.id.tv_content));
@@ -140,13 +171,15 @@ public class MessagesTest extends AppTestBase {
 		String mine = server.addPost(me, "日落", "", ""), hers = server.addPost(c, "山", "", "");
 		api(b, "User/makeRelay", "relay_id", mine, "content", "转了", "title", "日落");
 		api(c, "User/makeComment", "res_id", hers, "contents", "看看", "arrat", me);
+		InformationActivity hub = hubFromHome(me).setup().get();
+		click(hub, R.id.layou_mentioned);
+		waitForRows(hub, 2);
 		api(b, "User/makeRelay", "relay_id", hers, "content", "好山", "title", "山", "arrat", me);
 		String relay;
 		synchronized (server) {
 			relay = server.posts.get(2).id;
 		}
-		InformationActivity hub = hubFromHome(me).setup().get();
-		click(hub, R.id.layou_mentioned);
+		reattach(hub);
 		ListView lv = waitForRows(hub, 3);
 		String[] want = { "李四山》中提到了你好山", "王五山》中提到了你看看", "李四日落》中转发了您的作品转了" };
 		for (int i = 0; i < 3; i++) {
@@ -252,6 +285,13 @@ public class MessagesTest extends AppTestBase {
 			}
 		});
 		return lv;
+	}
+
+	/** Makes the shown list's view anew, as coming back to it does. */
+	private static void reattach(InformationActivity hub) {
+		Fragment f = (Fragment) frame(hub);
+		hub.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+		hub.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
 	}
 
 	private static Object frame(InformationActivity hub) {
