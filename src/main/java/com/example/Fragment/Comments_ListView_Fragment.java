@@ -39,6 +39,10 @@ public class Comments_ListView_Fragment extends Fragment{
 	
 	private List<Comments_data> Comments_list = new ArrayList<Comments_data>();
 	
+	// 系统重建时用，列表由所在界面重新加载后换上
+	public Comments_ListView_Fragment() {
+	}
+	
 	public Comments_ListView_Fragment(List<Comments_data> comments_list) {
 		Comments_list = comments_list;
 	}

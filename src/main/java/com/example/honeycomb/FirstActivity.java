@@ -205,7 +205,7 @@ public class FirstActivity extends FragmentActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					return true;
 				}
 				return false;
@@ -216,7 +216,7 @@ public class FirstActivity extends FragmentActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					return true;
 				}
 				return false;
@@ -265,10 +265,11 @@ public class FirstActivity extends FragmentActivity implements
 								.getLocalVisibleRect(scrollBounds)) {
 							// 列表区域只要有一部分可见，就显示底部评论栏
 
+							if (layout_under.getVisibility() == View.VISIBLE) {
+								ediText1.setText(ediText11.getText().toString());
+							}
 							layout_under.setVisibility(View.GONE);
 							layout_bottom.setVisibility(View.VISIBLE);
-
-							ediText1.setText(ediText11.getText().toString());
 
 						}
 						if (!view3
@@ -276,12 +277,16 @@ public class FirstActivity extends FragmentActivity implements
 								&& view2
 										.getLocalVisibleRect(scrollBounds)) {
 
+							if (layout_under.getVisibility() != View.VISIBLE) {
+								ediText11.setText(ediText1.getText().toString());
+							}
 							layout_under.setVisibility(View.VISIBLE);
 							layout_bottom.setVisibility(View.GONE);
 
 						}
 
-						if (view4.getLocalVisibleRect(scrollBounds)) {
+						// 详情未加载成功时还没有列表
+						if (myFragment != null && view4.getLocalVisibleRect(scrollBounds)) {
 							if (jishu % 10 == 0) {
 								Log.e("jishu======", jishu + "");
 								if(biaoji){
@@ -588,14 +593,17 @@ public class FirstActivity extends FragmentActivity implements
 			//更新编辑框@内容
 			switch (requestCode) {
 				case 1:
+				case 3:
+					//3为悬浮框
+					EditText atEdit = requestCode == 3 ? ediText11 : ediText1;
 					//当前EditText焦点位置
-					int curIndex = ediText1.getSelectionStart();
-					ediText1.getText().insert(curIndex, lastNameStr);
+					int curIndex = atEdit.getSelectionStart();
+					atEdit.getText().insert(curIndex, lastNameStr);
 					if (curIndex >= 1) {
-						ediText1.getText().replace(curIndex - 1, curIndex, "");
+						atEdit.getText().replace(curIndex - 1, curIndex, "");
 					}
 					//设置@内容
-					At_Utils.setAtImageSpan(nameStr, ediText1,this);
+					At_Utils.setAtImageSpan(nameStr, atEdit,this);
 					
 					//设置@标志
 					Flag_At=true;
@@ -954,7 +962,7 @@ public class FirstActivity extends FragmentActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					return true;
 				}
 				return false;
@@ -1247,7 +1255,7 @@ public class FirstActivity extends FragmentActivity implements
 			if (source.toString().equalsIgnoreCase("@")
 					||source.toString().equalsIgnoreCase("＠")
 					) {
-				goAt(1);
+				goAt(dest == ediText11.getText() ? 3 : 1);
 			}
 			return source;
 		}

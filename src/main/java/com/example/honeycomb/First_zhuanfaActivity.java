@@ -190,7 +190,7 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {					
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					// 屏蔽回车键
 					return true;
 				}
@@ -201,7 +201,7 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {						
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					// 屏蔽回车键
 					return true;
 				}
@@ -243,18 +243,24 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 						// 将悬浮窗和底部三行功能切换
 						if (layout_frame.getLocalVisibleRect(scrollBounds)) {
 
+							// 身体部分编辑框收起时带上其中写的内容
+							if (layout_under.getVisibility() == View.VISIBLE && ediText11.length() > 0) {
+								ediText1.setText(ediText11.getText().toString());
+							}
 							layout_under.setVisibility(View.GONE);
 							layout_bottom.setVisibility(View.VISIBLE);
-							ediText1.setText(ediText11.getText().toString());
 
 						}
 						if (!view3.getLocalVisibleRect(scrollBounds)
 								&& view2.getLocalVisibleRect(scrollBounds)) {
+							if (layout_under.getVisibility() != View.VISIBLE) {
+								ediText11.setText(ediText1.getText().toString());
+							}
 							layout_under.setVisibility(View.VISIBLE);
 							layout_bottom.setVisibility(View.GONE);
 						}
-						//实现新数据的刷新
-						if (view4.getLocalVisibleRect(scrollBounds)) {
+						//实现新数据的刷新，作品未加载成功时还没有列表
+						if (myFragment != null && view4.getLocalVisibleRect(scrollBounds)) {
 							if (jishu % 10 == 0) {
 								Log.e("jishu======", jishu + "");
 								if (biaoji) {
@@ -427,6 +433,10 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 					image_load.setVisibility(View.INVISIBLE);
 					tv_load.setVisibility(View.INVISIBLE);
 				} catch (JSONException e) {
+					ToastUtil.showToast(First_zhuanfaActivity.this, "网络异常");
+					drawable.stop();
+					image_load.setVisibility(View.INVISIBLE);
+					tv_load.setVisibility(View.INVISIBLE);
 				}
 			}
 
@@ -474,6 +484,7 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 						listview_pic.setAdapter(adapter);
 					}
 				} catch (JSONException e) {
+					ToastUtil.showToast(First_zhuanfaActivity.this, "网络异常");
 				}
 			}
 
@@ -551,12 +562,14 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 			lastNameStr = tmpNameStr;
 			switch (requestCode) {
 			case 1:			
-				int curIndex = ediText1.getSelectionStart();
-				ediText1.getText().insert(curIndex, lastNameStr);
+			case 3:// 3为身体部分编辑框
+				EditText atEdit = requestCode == 3 ? ediText11 : ediText1;
+				int curIndex = atEdit.getSelectionStart();
+				atEdit.getText().insert(curIndex, lastNameStr);
 				if (curIndex >= 1) {
-					ediText1.getText().replace(curIndex - 1, curIndex, "");
+					atEdit.getText().replace(curIndex - 1, curIndex, "");
 				}
-				At_Utils.setAtImageSpan(nameStr, ediText1, this);
+				At_Utils.setAtImageSpan(nameStr, atEdit, this);
 				Flag_At = true;
 				break;
 
@@ -847,7 +860,7 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					// 屏蔽回车键
 					return true;
 				}
@@ -1028,7 +1041,7 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 				Spanned dest, int dstart, int dend) {
 			if (source.toString().equalsIgnoreCase("@")
 					|| source.toString().equalsIgnoreCase("＠")) {
-				goAt(1);
+				goAt(dest == ediText11.getText() ? 3 : 1);
 			}
 			return source;
 		}

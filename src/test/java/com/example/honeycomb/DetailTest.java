@@ -24,7 +24,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -212,6 +214,56 @@ public class DetailTest extends AppTestBase {
 		}
 	}
 
+	@Test
+	public void commentBoxesKeepWhatIsTyped() throws Exception {
+		String a = server.addUser("13800000001", "pw", "作者甲", "1");
+		String r = server.addUser("13800000002", "pw", "转发者丁", "1");
+		server.addUser("13800000003", "pw", "小明", "1");
+		String p = server.addPost(a, "晨雾", "山里的早上\n".repeat(40), "");
+		call("User&a=makeRelay&type=news", "UUID", r, "relay_id", p, "content", "值得一看", "title", "晨雾");
+		loginAs(r);
+		FirstActivity d = start(FirstActivity.class, new Intent().putExtra("HomePage3", p).putExtra("HomePage2", a));
+		waitText(d, R.id.tv_title, "晨雾");
+		typeInBoxes(d);
+		First_zhuanfaActivity z = start(First_zhuanfaActivity.class, new Intent().putExtra("HomePage", p).putExtra("HomePage2", a)
+				.putExtra("HomePage3", server.posts.get(1).id).putExtra("HomePage4", r));
+		waitText(z, R.id.tv_zhuanfa_content, "值得一看");
+		typeInBoxes(z);
+	}
+
+	@Test
+	@Config(qualifiers = "h200dp")
+	public void scrollAfterFailedLoad() {
+		server.stop();
+		for (Class<? extends Activity> c : java.util.Arrays.asList(FirstActivity.class, First_zhuanfaActivity.class)) {
+			ShadowToast.reset();
+			Activity d = start(c, new Intent().putExtra("HomePage", "1").putExtra("HomePage3", "1"));
+			waitForToast("网络异常");
+			ScrollView s = (ScrollView) d.findViewById(R.id.scrollView1);
+			s.scrollTo(0, s.getChildAt(0).getHeight());
+			idle();
+			assertTrue(s.getScrollY() > 0);
+		}
+	}
+
+	/** The keyboard's action key, @ in the box above the list, typing below and scrolling, then recreation. */
+	private void typeInBoxes(Activity d) {
+		EditText box = (EditText) d.findViewById(R.id.ediText1), under = (EditText) d.findViewById(R.id.ediText11);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		under.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		under.append("@");
+		PersonActivity pick = follow(d, PersonActivity.class);
+		search(pick, "小明");
+		deliver(d, pick);
+		assertEquals("@小明 |", under.getText() + "|" + box.getText());
+		under.setText("");
+		box.append("你好");
+		scrollToEnd(d, R.id.listView_comments, 0);
+		assertEquals("你好", box.getText().toString());
+		d.recreate();
+		idle();
+	}
+
 	private void call(String ca, String... kv) throws Exception {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < kv.length; i += 2) b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
@@ -258,6 +310,7 @@ public class DetailTest extends AppTestBase {
 		openPop(d).findViewById(R.id.tv_forwarding).performClick();
 		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dlg.getWindow().findViewById(R.id.editText1)).append(text);
+		((EditText) dlg.getWindow().findViewById(R.id.editText1)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 		dlg.getWindow().findViewById(R.id.tv_At).performClick();
 		PersonActivity pick = follow(d, PersonActivity.class);
 		search(pick, name);
