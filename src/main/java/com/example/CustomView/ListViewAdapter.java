@@ -110,6 +110,8 @@ public class ListViewAdapter extends BaseAdapter implements
 	private View contentView;
 	/** 打开@页面的适配器，@的结果只交给它 **/
 	private static ListViewAdapter asker;
+	/** @结果的广播接收者，页面销毁时注销 **/
+	private MyBroadcastReciver reciver;
 
 	
 	public ListViewAdapter(Activity context, String str, View rl,
@@ -127,8 +129,17 @@ public class ListViewAdapter extends BaseAdapter implements
 		// //广播接收意图对象广播
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("guangbo"); // 只有持有相同的action的接受者才能接收此广播
-		context.registerReceiver(new MyBroadcastReciver(), intentFilter);
+		reciver = new MyBroadcastReciver();
+		context.registerReceiver(reciver, intentFilter);
 		// 广播end **************************************//
+	}
+
+	/** 页面销毁或换用新适配器时调用，注销广播（只注销一次） **/
+	public void unregister() {
+		if (reciver != null) {
+			mContext.unregisterReceiver(reciver);
+			reciver = null;
+		}
 	}
 
 	@Override
@@ -602,6 +613,9 @@ public class ListViewAdapter extends BaseAdapter implements
 		EditText editText = new EditText(mContext);
 		dlg.setView(editText);
 		dlg.show();
+		// 新的输入框：之前未发出的@不再带上
+		Flag_At = false;
+		uuid.clear();
 
 		// 设置输入框弹出
 		View layout2 = LayoutInflater.from(mContext).inflate(
@@ -716,6 +730,9 @@ public class ListViewAdapter extends BaseAdapter implements
 		EditText editText = new EditText(mContext);
 		dlg.setView(editText);
 		dlg.show();
+		// 新的输入框：之前未发出的@不再带上
+		Flag_At = false;
+		uuid.clear();
 
 		// 设置输入框弹出
 		View layout2 = LayoutInflater.from(mContext).inflate(

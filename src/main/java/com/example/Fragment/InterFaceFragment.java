@@ -53,6 +53,7 @@ import org.json.JSONObject;
 	public void onStart() {
 
 		HomePage_list.clear();
+		adapter.notifyDataSetChanged();
 
 		initData("0");
 
@@ -65,6 +66,14 @@ import org.json.JSONObject;
 		image_load.setVisibility(View.VISIBLE);
 		tv_load.setVisibility(View.VISIBLE);
 		drawable.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (adapter != null) {
+			adapter.unregister();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -111,6 +120,9 @@ import org.json.JSONObject;
 
 	private void initData(String offset) {
 
+		if (getActivity() == null) { // 已离开此页面
+			return;
+		}
 		String url = "http://api.app.example/thinkphp_3/0.1031.php?m=Admin&c=User&a=browseNews";
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -123,6 +135,9 @@ import org.json.JSONObject;
 			@Override
 			public void onResponse(String json) {
 
+				if (getActivity() == null) { // 结果到达前已离开此页面
+					return;
+				}
 				Log.e("browseNews", "json = " + json);
 
 				try {
@@ -135,7 +150,7 @@ import org.json.JSONObject;
 					HomePageActivity mainactivity = (HomePageActivity)getActivity();
 					mainactivity.change(split);
 
-					if (null != data) {
+					if (!"null".equals(data)) {
 
 						JSONArray jsonArray = new JSONArray(data);
 
@@ -229,13 +244,19 @@ import org.json.JSONObject;
 					}
 
 				} catch (JSONException e) {
-
+					drawable.stop();
+					image_load.setVisibility(View.INVISIBLE);
+					tv_load.setVisibility(View.INVISIBLE);
+					adapter.notifyDataSetChanged();
+					ToastUtil.showToast(getActivity(), "网络异常");
 				}
 			}
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				ToastUtil.showToast(getActivity(), "网络异常");
+				if (getActivity() != null) {
+					ToastUtil.showToast(getActivity(), "网络异常");
+				}
 			}
 		});
 
@@ -258,6 +279,7 @@ import org.json.JSONObject;
 		protected void onPostExecute(String[] result) {
 
 			HomePage_list.clear();
+			adapter.notifyDataSetChanged();
 			initData("");
 			
 			PtrlistView.onRefreshComplete();

@@ -78,9 +78,11 @@ public class SearchActivity extends Activity implements android.view.View.OnClic
 					} else {
 						if (biaoji) {
 							mSearchData.clear();
+							mSearchAdapter.notifyDataSetChanged();
 							initNewsData(data);// 内容
 						} else {
 							mSearchData_user.clear();
+							mSearchAdapter.notifyDataSetChanged();
 							initUserData(data);// 用户
 						}
 					}
@@ -95,6 +97,7 @@ public class SearchActivity extends Activity implements android.view.View.OnClic
 	public void onClick(View v) {
 		if (v == user) {
 			biaoji = false;
+			mSearchAdapter.unregister();
 			mSearchAdapter = new ListViewAdapter(SearchActivity.this, "Search", content, mSearchData_user);// 创建适配器对listview填充
 			listViewSearch.setAdapter(mSearchAdapter);
 			user_xian.setVisibility(View.VISIBLE);
@@ -105,6 +108,7 @@ public class SearchActivity extends Activity implements android.view.View.OnClic
 		}
 		if (v == content) {
 			biaoji = true;
+			mSearchAdapter.unregister();
 			mSearchAdapter = new ListViewAdapter(SearchActivity.this, "InterFace", content, mSearchData);// 创建适配器对listview填充
 			listViewSearch.setAdapter(mSearchAdapter);
 			user_xian.setVisibility(View.INVISIBLE);
@@ -116,6 +120,12 @@ public class SearchActivity extends Activity implements android.view.View.OnClic
 		if (v == btn_cancel) {
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mSearchAdapter.unregister();
+		super.onDestroy();
 	}
 
 	/** 请求数据 */
@@ -181,6 +191,7 @@ public class SearchActivity extends Activity implements android.view.View.OnClic
 							}else{
 								tv_tishi.setVisibility(View.GONE);
 								listViewSearch.setVisibility(View.VISIBLE);
+								mSearchAdapter.unregister();
 								mSearchAdapter = new ListViewAdapter(SearchActivity.this,
 										"InterFace", content, mSearchData);// 创建适配器对listview填充
 								listViewSearch.setAdapter(mSearchAdapter);
@@ -230,6 +241,7 @@ public class SearchActivity extends Activity implements android.view.View.OnClic
 						}else{
 							tv_tishi.setVisibility(View.GONE);
 							listViewSearch.setVisibility(View.VISIBLE);
+							mSearchAdapter.unregister();
 							mSearchAdapter = new ListViewAdapter(SearchActivity.this, "Search", content, mSearchData_user);
 							listViewSearch.setAdapter(mSearchAdapter);
 						}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -116,6 +117,12 @@ public class DiscoverTest extends AppTestBase {
 		row = searchRow(search, "小美");
 		row.findViewById(R.id.tv).performClick();
 		assertStarted(search, Other_person_infoActivity.class, "UUID", model, null, null);
+		// searching again drops the shown rows at once: a tap before the answer finds none
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ListView list = (ListView) search.findViewById(R.id.list_seach);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, list.getWidth() - 5, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, list.getWidth() - 5, 10, 0));
+		searchRow(search, "小美");
 	}
 
 	/** 作品到底后马上切到文章: 延迟的提示不因作品页已被替换而崩溃 */

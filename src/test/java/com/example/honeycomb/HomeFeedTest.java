@@ -19,13 +19,20 @@ import android.widget.TextView;
 
 import com.example.Utils.SP_Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -231,6 +238,69 @@ public class HomeFeedTest extends AppTestBase {
 		assertEquals(null, shadowOf(again).getNextStartedActivity());
 	}
 
+	/** Waits until a post row is (or no longer is) among the rows the list shows. */
+	private static void waitRowShown(final ListView lv, final boolean shown) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				boolean any = false;
+				for (int i = 0; i < lv.getChildCount(); i++) any |= lv.getChildAt(i).findViewById(R.id.tv_title) != null;
+				return any == shown;
+			}
+		});
+	}
+
+	@Test
+	public void feedAnswersThatFailEndLoadingAndLeaveNoRowsOfTheOldList() throws Exception {
+		String me = server.addUser("13800000001", "123456", "我", "1");
+		server.addPost(me, "晨光", "海边", "a.png");
+		final int[] status = {200}; // a server that answers "<" (not JSON), or an error
+		HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bad.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange x) throws IOException {
+				x.sendResponseHeaders(status[0], 1);
+				x.getResponseBody().write('<');
+				x.close();
+			}
+		});
+		bad.start();
+		String good = System.getProperty("http.proxyPort"), badPort = String.valueOf(bad.getAddress().getPort());
+		System.setProperty("http.proxyPort", badPort);
+		loginAs(me);
+		ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
+		waitShown(c.get().findViewById(R.id.tv_load), View.INVISIBLE);
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+
+		// a reload that fails, on coming back (onStart) or on a pull down, shows none of the rows it dropped
+		ListView lv = feed(c.get());
+		View ptr = c.get().findViewById(R.id.listView1);
+		status[0] = 500;
+		for (int k = 0; k < 2; k++) {
+			System.setProperty("http.proxyPort", good);
+			drag(ptr, 600);
+			waitRowShown(lv, true);
+			System.setProperty("http.proxyPort", badPort);
+			if (k == 0) c.pause().stop().restart().start().resume();
+			else drag(ptr, 600);
+			waitRowShown(lv, false);
+		}
+		bad.stop(0);
+	}
+
+	@Test
+	public void leavingHomeBeforeTheFeedArrivesNeitherCrashesNorLeavesItsReceiver() throws Exception {
+		String me = server.addUser("13800000001", "123456", "我", "1");
+		server.addPost(me, "晨光", "海边", "a.png");
+		loginAs(me);
+		Robolectric.buildActivity(HomePageActivity.class).create().start().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("guangbo")));
+		ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
+		waitRows(feed(c.get()), 1); // the first answer has come meanwhile
+		drag(c.get().findViewById(R.id.listView1), 600);
+		c.pause().stop().destroy(); // left while the pull waits
+		Thread.sleep(2000);
+		idle();
+	}
+
 	@Test
 	public void rowActionsLikeCollectCommentWithAtAndRelay() throws Exception {
 		String me = server.addUser("13800000001", "123456", "我", "1");
@@ -278,6 +348,22 @@ public class HomeFeedTest extends AppTestBase {
 		synchronized (server) {
 			assertEquals("@乙 好看", server.comments.get(0).contents);
 			assertEquals(b, server.comments.get(0).mentions.get(0));
+		}
+		// a pick in a comment left unsent is not sent with the next comment
+		tap(sr, R.id.tv_comments);
+		dlg = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dlg.getWindow().findViewById(R.id.editText1)).append("@");
+		idle();
+		pickFirst(shadowOf(search).getNextStartedActivity());
+		dlg.dismiss();
+		tap(sr, R.id.tv_comments);
+		dlg = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dlg.getWindow().findViewById(R.id.editText1)).append("再看");
+		ShadowToast.reset();
+		dlg.getWindow().findViewById(R.id.textView2).performClick();
+		waitForToast("评论成功");
+		synchronized (server) {
+			assertTrue(server.comments.get(1).mentions.isEmpty());
 		}
 
 		// relay with a comment, then share to QQ through its stand-in
