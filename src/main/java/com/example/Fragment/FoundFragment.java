@@ -193,7 +193,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener{
 					String Msg = jsonObject.getString("notify");
 					String msg[] = Msg.split(",");
 					 HomePageActivity mainactivity = (HomePageActivity) getActivity();
-	                 mainactivity.change(msg);
+	                 if (mainactivity != null) mainactivity.change(msg); // 离开后才回答时已没有主界面
 				} catch (JSONException e) {
 				}
 			}

@@ -65,6 +65,7 @@ public abstract class Found_BaseFragment extends Fragment implements SwipeRefres
 	@Override
 	public void onStart() {
 		news_list.clear();
+		mAdapter.notifyDataSetChanged();
 		jishu = 0;
 		initData("");
 		initAnim();
@@ -231,15 +232,25 @@ public abstract class Found_BaseFragment extends Fragment implements SwipeRefres
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loadFailed();
 						}
 					}
 
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
-
+						loadFailed();
 					}
 				});
 
+	}
+	// 加载失败: 停下加载动画, 显示列表, 这一页可再请求
+	private void loadFailed() {
+		jishu = 0;
+		mAdapter.notifyDataSetChanged();
+		drawable.stop();
+		image_load.setVisibility(View.INVISIBLE);
+		tv_load.setVisibility(View.INVISIBLE);
+		mRecycler.setVisibility(View.VISIBLE);
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.example.Fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -56,6 +57,7 @@ public class Found_renwuFragment extends Fragment {
 	private int all_jishu;//记录从服务器拿人物的编号,知道拿到没
 	private int sheyingshi_jishu;
 	private int mote_jishu;
+	private int qingqiu_jishu;//记录已请求的编号, 同一编号只请求一次
 	
 	@Override
 	public void onStart() {
@@ -63,6 +65,7 @@ public class Found_renwuFragment extends Fragment {
 		all_jishu = 0; // 每次计数都从0开始
 		mote_jishu = 0;
 		sheyingshi_jishu = 0;
+		qingqiu_jishu = 0;
 		renwu = SP_Utils.readHot_pop(getActivity());
 		if ("All".equals(renwu)) {
 			initAllData("");
@@ -109,19 +112,22 @@ public class Found_renwuFragment extends Fragment {
 					Log.d("", "------滚动到最下方------");
 					if ("All".equals(renwu)) { // 全部
 						if (all_jishu>=10) {
-							initAllData(all_jishu+""); // 从服务器读取随后的人物								
+							if (all_jishu!=qingqiu_jishu) initAllData(all_jishu+""); // 从服务器读取随后的人物
+							qingqiu_jishu = all_jishu;
 						} else {
 							MyToastUtil.showToast(getActivity(), "沒有更多数据",1000);
 						}
 					} else if ("Camerist".equals(renwu)){ // 摄影师
 						if (sheyingshi_jishu>=10) { // 摄影师
-							initCameristData(sheyingshi_jishu+"");								
+							if (sheyingshi_jishu!=qingqiu_jishu) initCameristData(sheyingshi_jishu+"");
+							qingqiu_jishu = sheyingshi_jishu;
 						} else {
 							MyToastUtil.showToast(getActivity(), "沒有更多摄影师数据",1000);
 						}
 					} else { // 模特
 						if (mote_jishu>=10) { // 模特
-							initModelData(mote_jishu+"");								
+							if (mote_jishu!=qingqiu_jishu) initModelData(mote_jishu+"");
+							qingqiu_jishu = mote_jishu;
 						} else {
 							MyToastUtil.showToast(getActivity(), "沒有更多模特数据",1000);
 						}
@@ -341,6 +347,8 @@ public class Found_renwuFragment extends Fragment {
 	 */
 	private void add_delete(final int pos,final Button btn_idol,final String str) { 
 		final String uuid = person_list.get(pos).getUUID();
+		final Hot_person person = person_list.get(pos);
+		final Context context = getActivity(); // 回答到时页面可能已离开
 		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=User&a="+str;
 		Map<String, String> Idol_state = new HashMap<>();
 		Idol_state.put("UUID", SP_Utils.readUUID(getActivity())); // 自己的UUID
@@ -357,28 +365,30 @@ public class Found_renwuFragment extends Fragment {
 						if ("deleteIdol".equals(str)) {
 							btn_idol.setText("关注");
 							btn_idol.setTextColor(Color.WHITE);
-							btn_idol.setBackground(getResources().getDrawable(com.example.honeycomb.R.drawable.button31_style));
-							Map<String, Boolean> info1 = SP_Utils.readInfo(getActivity(), "Myidol");
+							btn_idol.setBackground(context.getResources().getDrawable(com.example.honeycomb.R.drawable.button31_style));
+							Map<String, Boolean> info1 = SP_Utils.readInfo(context, "Myidol");
 							info1.put(uuid, false);
-							SP_Utils.saveInfo(getActivity(), "Myidol", info1);							
+							SP_Utils.saveInfo(context, "Myidol", info1);
+							person.setIdol("0");
 						} else {
 							btn_idol.setText("已关注");
 							btn_idol.setTextColor(Color.GRAY);
-							btn_idol.setBackground(getResources().getDrawable(com.example.honeycomb.R.drawable.biankuan_baise));
-							Map<String, Boolean> info1 = SP_Utils.readInfo(getActivity(), "Myidol");
+							btn_idol.setBackground(context.getResources().getDrawable(com.example.honeycomb.R.drawable.biankuan_baise));
+							Map<String, Boolean> info1 = SP_Utils.readInfo(context, "Myidol");
 							info1.put(uuid, true);
-							SP_Utils.saveInfo(getActivity(), "Myidol", info1);
+							SP_Utils.saveInfo(context, "Myidol", info1);
+							person.setIdol("1");
 						}
 					} else { // 失败
-						Toast.makeText(getActivity(), "系统错误", Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "系统错误", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(getActivity(), "异常", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}		
@@ -387,6 +397,7 @@ public class Found_renwuFragment extends Fragment {
 	 * 全部人的数据
 	 */
 	private void initAllData(String str) {
+		final Context context = getActivity();
 		String url_all = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=user&offset="+str;
 		Map<String, String> params_all = new HashMap<>();
 		params_all.put("UUID", SP_Utils.readUUID(getActivity())); // 传UUID号，判断是否关注
@@ -436,7 +447,7 @@ public class Found_renwuFragment extends Fragment {
 								person_list.add(man);
 								all_jishu ++; // 记录全部有多少人
 							}							
-							SP_Utils.saveInfo(getActivity(), "Myidol", Myidol);
+							SP_Utils.saveInfo(context, "Myidol", Myidol);
 							mAdapter.notifyDataSetChanged();
 							drawable.stop();
 							image_load.setVisibility(View.INVISIBLE);
@@ -444,12 +455,15 @@ public class Found_renwuFragment extends Fragment {
 							mlistView.setVisibility(View.VISIBLE);
 						}
 					} catch (JSONException e) {
-						ToastUtil.showToast(getActivity(), "失败");						
+						ToastUtil.showToast(context, "失败");						
 						e.printStackTrace();
+						loadFailed();
 					}
 			}
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				ToastUtil.showToast(context, "网络异常");
+				loadFailed();
 			}
 		});
 	}	
@@ -457,6 +471,7 @@ public class Found_renwuFragment extends Fragment {
 	 * 摄影师的数据
 	 */
 	private void initCameristData(String str) {
+		final Context context = getActivity();
 		String url_all = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=camerist&offset="+str;
 		Map<String, String> params_all = new HashMap<>();
 		params_all.put("UUID", SP_Utils.readUUID(getActivity())); // 传UUID号，判断是否关注
@@ -507,12 +522,15 @@ public class Found_renwuFragment extends Fragment {
 						mlistView.setVisibility(View.VISIBLE);
 					}
 				} catch (JSONException e) {
-					ToastUtil.showToast(getActivity(), "失败");					
+					ToastUtil.showToast(context, "失败");					
 					e.printStackTrace();
+					loadFailed();
 				}
 			}
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				ToastUtil.showToast(context, "网络异常");
+				loadFailed();
 			}
 		});
 	}
@@ -520,6 +538,7 @@ public class Found_renwuFragment extends Fragment {
 	 * 模特的数据
 	 */
 	private void initModelData(String str) {
+		final Context context = getActivity();
 		String url_all = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=model&offset="+str;
 		Map<String, String> params_all = new HashMap<>();
 		params_all.put("action", "Model"); 
@@ -572,14 +591,28 @@ public class Found_renwuFragment extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					ToastUtil.showToast(getActivity(), "失败");	
+					ToastUtil.showToast(context, "失败");	
+					loadFailed();
 				}
 
 			}
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				ToastUtil.showToast(context, "网络异常");
+				loadFailed();
 			}
 		});
+	}
+	/**
+	 * 加载失败: 停下加载动画, 显示列表, 这一页可再请求
+	 */
+	private void loadFailed() {
+		qingqiu_jishu = 0;
+		mAdapter.notifyDataSetChanged();
+		drawable.stop();
+		image_load.setVisibility(View.INVISIBLE);
+		tv_load.setVisibility(View.INVISIBLE);
+		mlistView.setVisibility(View.VISIBLE);
 	}
 	class ViewHolder {
 		ImageView iv;

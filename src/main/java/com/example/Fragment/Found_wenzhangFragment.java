@@ -171,14 +171,23 @@ public class Found_wenzhangFragment extends Fragment {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadFailed();
 				}
 			}
 
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-
+				loadFailed();
 			}
 		});
 
+	}
+	// 加载失败: 停下加载动画, 显示列表
+	private void loadFailed() {
+		mylist.notifyDataSetChanged();
+		drawable.stop();
+		image_load.setVisibility(View.INVISIBLE);
+		tv_load.setVisibility(View.INVISIBLE);
+		mlistView.setVisibility(View.VISIBLE);
 	}
 }

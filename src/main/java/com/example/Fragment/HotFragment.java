@@ -207,7 +207,7 @@ public class HotFragment extends Fragment implements View.OnClickListener{
 					String[] message = string.split(",");
 					//转化为强制类型，调用方法传递值
 					HomePageActivity mainactivity = (HomePageActivity) getActivity();
-					mainactivity.change(message);
+					if (mainactivity != null) mainactivity.change(message); // 离开后才回答时已没有主界面
 				} catch (JSONException e) {
 					
 				}

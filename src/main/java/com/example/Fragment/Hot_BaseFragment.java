@@ -82,7 +82,7 @@ SwipeDismissRecyclerViewTouchListener.DismissCallbacks{
 		inflate = inflaterv.inflate(com.example.honeycomb.R.layout.zuoping, null);
 		mAdapter = new StringListAdapter(news_list, getActivity());
 		mRecycler = (SuperRecyclerView)inflate. findViewById(com.example.honeycomb.R.id.list);
-		// The list stays hidden until the first successful response makes it visible.
+		// The list stays hidden until the first page arrives or fails.
 		mRecycler.setVisibility(View.INVISIBLE);
 		image_load = (ImageView) inflate.findViewById(com.example.honeycomb.R.id.image_load);
 		tv_load = (TextView) inflate.findViewById(com.example.honeycomb.R.id.tv_load);
@@ -129,6 +129,8 @@ SwipeDismissRecyclerViewTouchListener.DismissCallbacks{
 		}
 		// The adapter holds this same list, so it is emptied before page "0" is appended again.
 		news_list.clear();
+		mAdapter.notifyDataSetChanged();
+		jishu = 0;
 		initData("0");
 		initAnim();
 	
@@ -152,8 +154,8 @@ SwipeDismissRecyclerViewTouchListener.DismissCallbacks{
 					try {
 						jsonObject = new JSONObject(json);
 						String success = jsonObject.getString("success");
-						// Only the string "true" counts as success; anything else, or a
-						// JSONException, leaves the animation running and the list hidden.
+						// Only the string "true" counts as success; anything else leaves the
+						// animation running and the list hidden. A JSONException ends the loading.
 						if ("true".equals(success)) {
 							JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
 							for (int i = 0; i < jsonArray.length(); i++) {
@@ -182,6 +184,7 @@ SwipeDismissRecyclerViewTouchListener.DismissCallbacks{
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loadFailed();
 					}
 					
 					
@@ -189,10 +192,21 @@ SwipeDismissRecyclerViewTouchListener.DismissCallbacks{
 				
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					loadFailed();
 				}
 			});
 	 
 	 }
+
+	/** 加载失败: 停下加载动画, 显示列表, 这一页可再请求 */
+	private void loadFailed() {
+		jishu = 0;
+		mAdapter.notifyDataSetChanged();
+		drawable.stop();
+		image_load.setVisibility(View.INVISIBLE);
+		tv_load.setVisibility(View.INVISIBLE);
+		mRecycler.setVisibility(View.VISIBLE);
+	}
 
 
 	@Override

@@ -1,6 +1,7 @@
 package com.example.Fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -57,6 +58,7 @@ public class Hot_renwuFragment extends Fragment {
 	private String renwu = "All";
 	private List<Hot_person> person_list = new ArrayList<Hot_person>();
 	private int all_jishu, mote_jishu, sheyingshi_jishu;
+	private int qingqiu_jishu; // 已请求的编号, 同一编号只请求一次
 
 
 
@@ -108,7 +110,8 @@ public class Hot_renwuFragment extends Fragment {
 									MyToastUtil.showToast(getActivity(),
 											"沒有更多数据", 1000);
 								} else {
-									initAllData("" + all_jishu);
+									if (all_jishu != qingqiu_jishu) initAllData("" + all_jishu);
+									qingqiu_jishu = all_jishu;
 								}
 
 							} else if ("Camerist".equals(renwu)) {
@@ -117,7 +120,8 @@ public class Hot_renwuFragment extends Fragment {
 									MyToastUtil.showToast(getActivity(),
 											"沒有更多摄影师数据", 1000);
 								} else {
-									initCameristData("" + sheyingshi_jishu);
+									if (sheyingshi_jishu != qingqiu_jishu) initCameristData("" + sheyingshi_jishu);
+									qingqiu_jishu = sheyingshi_jishu;
 								}
 
 							} else {
@@ -126,7 +130,8 @@ public class Hot_renwuFragment extends Fragment {
 									MyToastUtil.showToast(getActivity(),
 											"沒有更多模特数据", 1000);
 								} else {
-									initModelData("" + mote_jishu);
+									if (mote_jishu != qingqiu_jishu) initModelData("" + mote_jishu);
+									qingqiu_jishu = mote_jishu;
 								}
 
 							}
@@ -138,6 +143,7 @@ public class Hot_renwuFragment extends Fragment {
 		all_jishu = 0;
 		mote_jishu = 0;
 		sheyingshi_jishu = 0;
+		qingqiu_jishu = 0;
 		renwu = SP_Utils.readHot_pop2(getActivity());
 		if ("All".equals(renwu)) {
 			initAllData("0");
@@ -155,12 +161,15 @@ public class Hot_renwuFragment extends Fragment {
 
 	/** All 列表 */
 	private void initAllData(String id) {
+		final Context context = getActivity();
 		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=user&offset=" + id;
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("UUID", SP_Utils.readUUID(getActivity()));
 		HTTPUtils.post(getActivity(), url, data, new VolleyListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				ToastUtil.showToast(context, "网络异常");
+				loadFailed();
 			}
 
 			@Override
@@ -173,7 +182,7 @@ public class Hot_renwuFragment extends Fragment {
 						String data = jsonObject.getString("data");
 						JSONArray jsonArray = new JSONArray(data);
 						if ("[]".equals(data)) {
-							MyToastUtil.showToast(getActivity(), "沒有更多数据",
+							MyToastUtil.showToast(context, "沒有更多数据",
 									1000);
 						}
 						for (int i = 0; i < jsonArray.length(); i++) {
@@ -225,8 +234,9 @@ public class Hot_renwuFragment extends Fragment {
 						
 					}
 				} catch (JSONException e1) {
-					ToastUtil.showToast(getActivity(), "失败");
+					ToastUtil.showToast(context, "失败");
 					e1.printStackTrace();
+					loadFailed();
 				}
 
 			}
@@ -475,6 +485,7 @@ public class Hot_renwuFragment extends Fragment {
 	 * 模特	案例查询
 	 * */
 	private void initModelData(String id) {
+		final Context context = getActivity();
 		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=model&offset=" + id;
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("action", "Model");
@@ -482,6 +493,8 @@ public class Hot_renwuFragment extends Fragment {
 		HTTPUtils.post(getActivity(), url, data, new VolleyListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				ToastUtil.showToast(context, "网络异常");
+				loadFailed();
 			}
 
 			@Override
@@ -494,7 +507,7 @@ public class Hot_renwuFragment extends Fragment {
 					if ("true".equals(success)) {
 						JSONArray jsonArray = new JSONArray(data);
 						if ("[]".equals(data)) {
-							MyToastUtil.showToast(getActivity(), "沒有更多模特数据",
+							MyToastUtil.showToast(context, "沒有更多模特数据",
 									1000);
 						}
 						for (int i = 0; i < jsonArray.length(); i++) {
@@ -548,7 +561,8 @@ public class Hot_renwuFragment extends Fragment {
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
-					ToastUtil.showToast(getActivity(), "失败");
+					ToastUtil.showToast(context, "失败");
+					loadFailed();
 				}
 
 			}
@@ -558,12 +572,15 @@ public class Hot_renwuFragment extends Fragment {
 	/** 	摄影师案例查询	
 	 *  */
 	private void initCameristData(String id) {
+		final Context context = getActivity();
 		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=camerist&offset=" + id;
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("UUID", SP_Utils.readUUID(getActivity()));
 		HTTPUtils.post(getActivity(), url, data, new VolleyListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				ToastUtil.showToast(context, "网络异常");
+				loadFailed();
 			}
 
 			@Override
@@ -576,7 +593,7 @@ public class Hot_renwuFragment extends Fragment {
 					if ("true".equals(success)) {
 						JSONArray jsonArray = new JSONArray(data);
 						if ("[]".equals(data)) {
-							MyToastUtil.showToast(getActivity(),
+							MyToastUtil.showToast(context,
 									"沒有更多摄影师数据", 1000);
 						}
 						for (int i = 0; i < jsonArray.length(); i++) {
@@ -628,13 +645,24 @@ public class Hot_renwuFragment extends Fragment {
 						mlistView.setVisibility(View.VISIBLE);
 					}
 				} catch (JSONException e1) {
-					ToastUtil.showToast(getActivity(), "失败");
+					ToastUtil.showToast(context, "失败");
 					e1.printStackTrace();
+					loadFailed();
 				}
 			}
 		});
 	}
 
+
+	/* 加载失败: 停下加载动画, 显示列表, 这一页可再请求 */
+	private void loadFailed() {
+		qingqiu_jishu = 0;
+		mAdapter.notifyDataSetChanged();
+		drawable.stop();
+		image_load.setVisibility(View.INVISIBLE);
+		tv_load.setVisibility(View.INVISIBLE);
+		mlistView.setVisibility(View.VISIBLE);
+	}
 
 	/* 效果图点击事件 */
 	private void xiaoqing(int pos, int i) {
@@ -648,6 +676,8 @@ public class Hot_renwuFragment extends Fragment {
 
 	private void add_delete(int pos, final Button btn_idol, final String str) {
 		final String uuid = person_list.get(pos).getUUID();
+		final Hot_person person = person_list.get(pos);
+		final Context context = getActivity(); // 回答到时页面可能已离开
 
 		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=User&a=" + str;
 		final Map<String, String> Idol_state = new HashMap<String, String>();
@@ -668,33 +698,35 @@ public class Hot_renwuFragment extends Fragment {
 
 							btn_idol.setText("关注");
 							btn_idol.setTextColor(Color.WHITE);
-							btn_idol.setBackground(getResources().getDrawable(
+							btn_idol.setBackground(context.getResources().getDrawable(
 									com.example.honeycomb.R.drawable.button31_style));
 							Map<String, Boolean> info = SP_Utils.readInfo(
-									getActivity(), "Myidol");
+									context, "Myidol");
 							info.put(uuid, false);
-							SP_Utils.saveInfo(getActivity(), "Myidol", info);
+							SP_Utils.saveInfo(context, "Myidol", info);
+							person.setIdol("0");
 						} else {
 							btn_idol.setText("已关注");
 							btn_idol.setTextColor(Color.GRAY);
-							btn_idol.setBackground(getResources().getDrawable(
+							btn_idol.setBackground(context.getResources().getDrawable(
 									com.example.honeycomb.R.drawable.biankuan_baise));
 							Map<String, Boolean> info = SP_Utils.readInfo(
-									getActivity(), "Myidol");
+									context, "Myidol");
 							info.put(uuid, true);
-							SP_Utils.saveInfo(getActivity(), "Myidol", info);
+							SP_Utils.saveInfo(context, "Myidol", info);
+							person.setIdol("1");
 						}
 					} else {
-						Toast.makeText(getActivity(), "系统错误", 0).show();
+						Toast.makeText(context, "系统错误", 0).show();
 					}
 				} catch (JSONException e1) {
-					Toast.makeText(getActivity(), "异常", 0).show();
+					Toast.makeText(context, "异常", 0).show();
 				}
 			}
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				Toast.makeText(getActivity(), "网络异常", 0).show();
+				Toast.makeText(context, "网络异常", 0).show();
 			}
 		});
 

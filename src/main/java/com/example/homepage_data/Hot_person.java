@@ -46,6 +46,9 @@ public class Hot_person {
 	public String getIdol() {
 		return idol;
 	}
+	public void setIdol(String idol) {
+		this.idol = idol;
+	}
 
 	private String nickname;
 	private String job;

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
@@ -141,21 +142,147 @@ public class DiscoverTest extends AppTestBase {
 		scrollToEndUntil(c.get(), 10, 20);
 	}
 
+	/** 下一页因网络不通没拿到, 恢复后到底仍能加载下一页 (热门与发现的作品) */
+	@Test
+	public void worksLoadMoreAgainAfterAFailedPage() throws Exception {
+		loginAs(addWorks());
+		HomePageActivity home = start(HomePageActivity.class, null);
+		for (int tab : new int[] { R.id.tv_hot, R.id.tv_found }) {
+			click(home, tab);
+			grid(home, 10);
+			server.stop();
+			scrollToEndUntil(home, 10, 10);
+			idleFor(1000); // 这一页失败
+			startServer();
+			loginAs(addWorks());
+			scrollToEndUntil(home, 10, 20);
+		}
+	}
+
+	/** 网络不通: 各列表停下加载动画并显示, 人物页提示网络异常 */
+	@Test
+	public void listsStopLoadingWhenTheNetworkFails() {
+		HomePageActivity home = home();
+		server.stop();
+		click(home, R.id.tv_found);
+		shown(home);
+		click(home, R.id.rl_wenzhang);
+		shown(home);
+		click(home, R.id.rl_renwu);
+		waitForToast("网络异常");
+		shown(home);
+		click(home, R.id.tv_hot);
+		shown(home);
+	}
+
+	/** 人物列表连续到底 (下一页还没回答): 下一页只加载一次 */
+	@Test
+	public void peopleNextPageLoadedOnceWhenBottomIsHitTwice() {
+		loginAs(server.addUser("13800000001", "pw", "我", "99"));
+		for (int i = 0; i < 10; i++) server.addUser("1390000000" + i, "pw", "人" + i, "1");
+		HomePageActivity home = start(HomePageActivity.class, null);
+		click(home, R.id.tv_found);
+		click(home, R.id.rl_renwu);
+		ViewGroup list = (ViewGroup) row(home, "我", 10).getParent();
+		ScrollView scroll = (ScrollView) list.getParent().getParent();
+		synchronized (server) {
+			scroll.scrollTo(0, 100000);
+			scroll.scrollTo(0, 0);
+			scroll.scrollTo(0, 100000);
+		}
+		row(home, "人9", 11);
+		idleFor(1000);
+		assertEquals(11, list.getChildCount());
+	}
+
+	/** 请求未答就离开 (关掉主页, 关注中或列表未到就换页): 迟到的回答不崩溃 */
+	@Test
+	public void answersArrivingAfterLeavingDoNotCrash() {
+		me = server.addUser("13800000001", "pw", "我", "99");
+		cam = server.addUser("13800000002", "pw", "阿光", "1");
+		loginAs(me);
+		ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
+		final View homeLoad = c.get().findViewById(R.id.tv_load);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return homeLoad.getVisibility() != View.VISIBLE;
+			}
+		});
+		synchronized (server) {
+			click(c.get(), R.id.tv_hot);
+			click(c.get(), R.id.tv_found);
+			c.pause().stop().destroy();
+		}
+		HomePageActivity home = start(HomePageActivity.class, null);
+		click(home, R.id.tv_hot);
+		click(home, R.id.rl_sheyingshi);
+		View hotRow = row(home, "阿光", 2);
+		click(home, R.id.tv_found);
+		click(home, R.id.rl_renwu);
+		View foundRow = row(home, "阿光", 2);
+		synchronized (server) {
+			foundRow.findViewById(R.id.btn_focus).performClick();
+			click(home, R.id.rl_renwu);
+			pick(R.id.tv_All);
+			click(home, R.id.rl_wenzhang);
+			hotRow.findViewById(R.id.btn_focus).performClick();
+			click(home, R.id.tv_hot);
+			click(home, R.id.rl_sheyingshi);
+			pick(R.id.tv_All);
+		}
+		idleFor(1500);
+		synchronized (server) {
+			assertTrue(server.follows.contains(me + ">" + cam));
+		}
+	}
+
+	/** Adds a user with 20 works and returns a second user to log in as. */
+	private String addWorks() {
+		String a = server.addUser("13800000002", "pw", "阿光", "1");
+		for (int i = 0; i < 20; i++) server.addPost(a, "作品" + i, "", "p.jpg");
+		return server.addUser("13800000001", "pw", "我", "99");
+	}
+
+	/** Waits until the shown tab shows its list (the loading has ended). */
+	private static void shown(final Activity a) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shownList(a.findViewById(R.id.fl_home)) != null;
+			}
+		});
+	}
+
 	/** Waits for the first page, scrolls to its end and waits for the list to hold {@code total} works. */
 	private static void scrollToEndUntil(final Activity a, final int first, final int total) {
+		final RecyclerView grid = grid(a, first);
+		grid.scrollToPosition(0);
+		idle();
+		grid.scrollToPosition(first - 1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getItemCount() == total;
+			}
+		});
+	}
+
+	/** Waits until the shown grid holds {@code count} works; returns it. */
+	private static RecyclerView grid(final Activity a, final int count) {
 		final RecyclerView[] grid = new RecyclerView[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				grid[0] = (RecyclerView) shownList(a.findViewById(R.id.fl_faxian));
-				return grid[0] != null && grid[0].getAdapter().getItemCount() == first;
+				grid[0] = (RecyclerView) shownList(a.findViewById(R.id.fl_home));
+				return grid[0] != null && grid[0].getAdapter().getItemCount() == count;
 			}
 		});
-		grid[0].scrollToPosition(0);
-		idle();
-		grid[0].scrollToPosition(first - 1);
+		return grid[0];
+	}
+
+	/** Lets the main looper run for {@code ms} milliseconds. */
+	private static void idleFor(long ms) {
+		final long end = System.currentTimeMillis() + ms;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return grid[0].getAdapter().getItemCount() == total;
+				return System.currentTimeMillis() > end;
 			}
 		});
 	}
@@ -187,6 +314,8 @@ public class DiscoverTest extends AppTestBase {
 			assertEquals(follows, server.follows.contains(me + ">" + idol));
 		}
 		assertEquals(follows, SP_Utils.readInfo(a, "Myidol").get(idol));
+		ListView list = (ListView) row.getParent(); // 滑出再滑回: 行按列表里的状态重画
+		assertText(list.getAdapter().getView(list.getPositionForView(row), null, list), R.id.btn_focus, text);
 	}
 
 	private static void pick(int id) {
@@ -195,12 +324,12 @@ public class DiscoverTest extends AppTestBase {
 		idle();
 	}
 
-	/** Waits until the shown list under fl_faxian holds {@code count} rows, one showing {@code text}; returns that row. */
+	/** Waits until the shown list of the shown tab holds {@code count} rows, one showing {@code text}; returns that row. */
 	private static View row(final Activity a, final String text, final int count) {
 		final View[] found = new View[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				ViewGroup list = shownList(a.findViewById(R.id.fl_faxian));
+				ViewGroup list = shownList(a.findViewById(R.id.fl_home));
 				found[0] = list == null || list.getChildCount() != count ? null : find(list, text);
 				return found[0] != null;
 			}
