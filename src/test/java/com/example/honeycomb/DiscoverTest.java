@@ -138,7 +138,11 @@ public class DiscoverTest extends AppTestBase {
 		ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
 		click(c.get(), R.id.tv_found);
 		scrollToEndUntil(c.get(), 10, 20);
-		c.pause().stop().restart().start().resume(); // 看完作品返回, 重新载入第一页
+		synchronized (server) {
+			c.pause().stop().restart().start().resume(); // 看完作品返回, 重新载入第一页
+			idleFor(200);
+			assertEquals(0, grid(c.get(), 0).getChildCount()); // 第一页到来前不留旧作品可点
+		}
 		scrollToEndUntil(c.get(), 10, 20);
 	}
 
@@ -175,24 +179,26 @@ public class DiscoverTest extends AppTestBase {
 		shown(home);
 	}
 
-	/** 人物列表连续到底 (下一页还没回答): 下一页只加载一次 */
+	/** 人物列表连续到底 (下一页还没回答): 下一页只加载一次 (发现与热门) */
 	@Test
 	public void peopleNextPageLoadedOnceWhenBottomIsHitTwice() {
 		loginAs(server.addUser("13800000001", "pw", "我", "99"));
 		for (int i = 0; i < 10; i++) server.addUser("1390000000" + i, "pw", "人" + i, "1");
 		HomePageActivity home = start(HomePageActivity.class, null);
-		click(home, R.id.tv_found);
-		click(home, R.id.rl_renwu);
-		ViewGroup list = (ViewGroup) row(home, "我", 10).getParent();
-		ScrollView scroll = (ScrollView) list.getParent().getParent();
-		synchronized (server) {
-			scroll.scrollTo(0, 100000);
-			scroll.scrollTo(0, 0);
-			scroll.scrollTo(0, 100000);
+		for (int[] tab : new int[][] { { R.id.tv_found, R.id.rl_renwu }, { R.id.tv_hot, R.id.rl_sheyingshi } }) {
+			click(home, tab[0]);
+			click(home, tab[1]);
+			ViewGroup list = (ViewGroup) row(home, "我", 10).getParent();
+			ScrollView scroll = (ScrollView) list.getParent().getParent();
+			synchronized (server) {
+				scroll.scrollTo(0, 100000);
+				scroll.scrollTo(0, 0);
+				scroll.scrollTo(0, 100000);
+			}
+			row(home, "人9", 11);
+			idleFor(1000);
+			assertEquals(11, list.getChildCount());
 		}
-		row(home, "人9", 11);
-		idleFor(1000);
-		assertEquals(11, list.getChildCount());
 	}
 
 	/** 请求未答就离开 (关掉主页, 关注中或列表未到就换页): 迟到的回答不崩溃 */
