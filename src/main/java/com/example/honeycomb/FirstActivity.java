@@ -174,8 +174,8 @@ public class FirstActivity extends FragmentActivity implements
 	private void findview() {
 		scrollView = (ScrollViewExtend) findViewById(R.id.scrollView1);
 		listview_pic = (ListView4ScrollView) findViewById(R.id.listView_pic);
-		layout_bottom = (View) findViewById(R.id.layout_comments_bottom);
-		layout_under = (View) findViewById(R.id.layout_comments_under);
+		layout_bottom = findViewById(R.id.layout_comments_bottom);
+		layout_under = findViewById(R.id.layout_comments_under);
 
 		tv_content = (TextView) findViewById(R.id.tv_content);
 		tv_time = (TextView) findViewById(R.id.tv_time);
@@ -229,14 +229,14 @@ public class FirstActivity extends FragmentActivity implements
 		ediText11.setFilters(new InputFilter[] { new MyInputFilter(),
 				new InputFilter.LengthFilter(140) });
 
-		buxuanfu = (View) findViewById(R.id.buxuanfu);
+		buxuanfu = findViewById(R.id.buxuanfu);
 
 		layout_under.setVisibility(View.GONE);
-		xuanfukuan = (View) findViewById(R.id.xuanfukuan);
-		layout_frame = (View) findViewById(R.id.frame);
-		view2 = (View) findViewById(R.id.view2);
-		view3 = (View) findViewById(R.id.view3);
-		view4 = (View) findViewById(R.id.view4);
+		xuanfukuan = findViewById(R.id.xuanfukuan);
+		layout_frame = findViewById(R.id.frame);
+		view2 = findViewById(R.id.view2);
+		view3 = findViewById(R.id.view3);
+		view4 = findViewById(R.id.view4);
 		biaoji=true;
 		// 监听ScrollView滚动实现无返回键悬浮
 		scrollView
@@ -648,7 +648,7 @@ public class FirstActivity extends FragmentActivity implements
 		popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0],
 				location[1] - popupWindow.getHeight());
 
-		View relativeLayout2 = (View) contentView
+		View relativeLayout2 = contentView
 				.findViewById(R.id.relativeLayout2);
 
 		if (SP_Utils.readUUID(this).equals(ownerId)) {

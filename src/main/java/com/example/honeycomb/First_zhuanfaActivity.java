@@ -162,9 +162,9 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 		scrollView = (ScrollViewExtend) findViewById(R.id.scrollView1);
 		listview_pic = (ListView4ScrollView) findViewById(R.id.listView_pic);
 		//底部三行功能区域
-		layout_bottom = (View) findViewById(R.id.layout_comments_bottom);
+		layout_bottom = findViewById(R.id.layout_comments_bottom);
 		//底部头像特效功能区域
-		layout_under = (View) findViewById(R.id.layout_comments_under);
+		layout_under = findViewById(R.id.layout_comments_under);
 		tv_content = (TextView) findViewById(R.id.tv_content);// 撰文
 		tv_time = (TextView) findViewById(R.id.tv_time);// 时间
 		tv_title = (TextView) findViewById(R.id.tv_title);// 标题
@@ -213,15 +213,15 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 		ediText11.setFilters(new InputFilter[] { new MyInputFilter(),
 				new InputFilter.LengthFilter(140) });
 		//编辑框不悬浮
-		buxuanfu = (View) findViewById(R.id.buxuanfu);// 不悬浮区域
+		buxuanfu = findViewById(R.id.buxuanfu);// 不悬浮区域
 		layout_under.setVisibility(View.VISIBLE);
 		//编辑框悬浮功能区域
-		xuanfukuan = (View) findViewById(R.id.xuanfukuan);// 悬浮框
-		layout_frame = (View) findViewById(R.id.frame);
-		view3 = (View) findViewById(R.id.view3);
+		xuanfukuan = findViewById(R.id.xuanfukuan);// 悬浮框
+		layout_frame = findViewById(R.id.frame);
+		view3 = findViewById(R.id.view3);
 
-		view2 = (View) findViewById(R.id.view2);
-		view4 = (View) findViewById(R.id.view4);
+		view2 = findViewById(R.id.view2);
+		view4 = findViewById(R.id.view4);
 		biaoji = true;
 		//对于ScrollView的设置和悬浮窗的功能运用
 		scrollView.setOnScrollChangedListener(new ScrollViewExtend.OnScrollChangedListener() {
