@@ -242,12 +242,12 @@ public class FirstActivity extends FragmentActivity implements
 		scrollView
 				.setOnScrollChangedListener(new ScrollViewExtend.OnScrollChangedListener() {
 					@Override
-					public void onScrollChange(int status) {
+					public void onScrollChange(int scrollY) {
 
 						ediText1.clearFocus();
 						ediText11.clearFocus();
 
-						if (status > 165) {
+						if (scrollY > 165) {
 
 							buxuanfu.setVisibility(View.INVISIBLE);
 							xuanfukuan.setVisibility(View.VISIBLE);
