@@ -331,70 +331,70 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 			public void onResponse(String json) {
 				Log.e("initdata_ing", "json = " + json);
 				try {
-					JSONObject object = new JSONObject(json);
-					String success = object.getString("success");
+					JSONObject jsonObject = new JSONObject(json);
+					String success = jsonObject.getString("success");
 					if ("true".equals(success)) {
-						String data = object.getString("data");
-						JSONObject object2 = new JSONObject(data);
-						String suju = object2.getString("0");
-						JSONObject object3 = new JSONObject(suju);
+						String data = jsonObject.getString("data");
+						JSONObject dataObject = new JSONObject(data);
+						String suju = dataObject.getString("0");
+						JSONObject newsObject = new JSONObject(suju);
 						//标题
-						title = object3.getString("title");
+						title = newsObject.getString("title");
 						//撰文
-						String content = object3.getString("content");
+						String content = newsObject.getString("content");
 						//评论数量
-						String comm_num = object3.getString("comm_num");
+						String comm_num = newsObject.getString("comm_num");
 						//点赞数量
-						String agree_num = object3.getString("agree_num");
+						String agree_num = newsObject.getString("agree_num");
 						//转发数量
-						String relay_num = object3.getString("relay_num");
+						String relay_num = newsObject.getString("relay_num");
 						//图片MD5
-						object3.getString("md5s");
+						newsObject.getString("md5s");
 						//时间
-						String create_tm = object3.getString("create_tm");
+						String create_tm = newsObject.getString("create_tm");
 						//昵称
-						String nickname = object3.getString("nickname");
+						String nickname = newsObject.getString("nickname");
 						//头像
-						String icon = object3.getString("icon");
-						relation_id = object3.getString("relation_id");
+						String icon = newsObject.getString("icon");
+						relation_id = newsObject.getString("relation_id");
 						//得到评论信息
-						String comments_suju = object2.getString("comments");
+						String comments_suju = dataObject.getString("comments");
 						JSONArray jsonArray = new JSONArray(comments_suju);
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JSONObject object4 = (JSONObject) jsonArray.get(i);
+							JSONObject commentObject = (JSONObject) jsonArray.get(i);
 							//评论人id
-							String owner_id = object4.getString("owner_id");
+							String owner_id = commentObject.getString("owner_id");
 							//评论内容
-							String contents = object4.getString("contents");
+							String contents = commentObject.getString("contents");
 							//评论时间
-							String create_tm2 = object4.getString("create_tm");
+							String create_tm2 = commentObject.getString("create_tm");
 							//评论人昵称
-							String nickname2 = object4.getString("nickname");
+							String nickname2 = commentObject.getString("nickname");
 							//评论对应人ID
-							String reply = object4.getString("reply");
+							String reply = commentObject.getString("reply");
 							//评论人头像
-							String icon2 = object4.getString("icon");
+							String icon2 = commentObject.getString("icon");
 							String url = "http://photos.appserver.example/" + icon2;
 							//设置评论数据集合
 							Comments_list.add(new Comments_data(contents, url,
 									owner_id, nickname2, create_tm2, reply));
 						}
 						//得到转发数据，设置数据集合
-						String relay_suju = object2.getString("relay");
+						String relay_suju = dataObject.getString("relay");
 						JSONArray jsonArray2 = new JSONArray(relay_suju);
 						for (int i = 0; i < jsonArray2.length(); i++) {
-							JSONObject object5 = (JSONObject) jsonArray2.get(i);
-							String owner_id = object5.getString("owner_id");
-							String contents = object5.getString("content");
-							String create_tm2 = object5.getString("create_tm");
-							String nickname2 = object5.getString("nickname");
-							String icon2 = object5.getString("icon");
+							JSONObject relayObject = (JSONObject) jsonArray2.get(i);
+							String owner_id = relayObject.getString("owner_id");
+							String contents = relayObject.getString("content");
+							String create_tm2 = relayObject.getString("create_tm");
+							String nickname2 = relayObject.getString("nickname");
+							String icon2 = relayObject.getString("icon");
 							String url = "http://photos.appserver.example/" + icon2 + "@100w_100h_70Q.jpg";
 							relay_list.add(new Comments_data(contents, url,
 									owner_id, nickname2, create_tm2, null));
 						}
 						//收藏状态
-						String Collection_id = object2.getString("collection_id");
+						String Collection_id = dataObject.getString("collection_id");
 						if ("0".equals(Collection_id)) {
 							image_collect.setImageResource(R.drawable.shoucang_action_bar);
 							collect = 0;
@@ -403,7 +403,7 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 							collect = 1;
 						}
 						//点赞
-						String Agree_id = object2.getString("agree_id");
+						String Agree_id = dataObject.getString("agree_id");
 						if ("0".equals(Agree_id)) {
 							image_zan.setImageResource(R.drawable.dianzan_action_bar);
 							zan = 0;
@@ -461,18 +461,18 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 			public void onResponse(String json) {
 				Log.e("initdata", "json = " + json);
 				try {
-					JSONObject object = new JSONObject(json);
-					String success = object.getString("success");
+					JSONObject jsonObject = new JSONObject(json);
+					String success = jsonObject.getString("success");
 					if ("true".equals(success)) {
-						String data = object.getString("data");
-						JSONObject object2 = new JSONObject(data);
-						String suju = object2.getString("0");
-						JSONObject object3 = new JSONObject(suju);
-						title = object3.getString("title");
-						String content = object3.getString("content");
-						String md5s = object3.getString("md5s");
-						String create_tm = object3.getString("create_tm");
-						String nickname = object3.getString("nickname");
+						String data = jsonObject.getString("data");
+						JSONObject dataObject = new JSONObject(data);
+						String suju = dataObject.getString("0");
+						JSONObject newsObject = new JSONObject(suju);
+						title = newsObject.getString("title");
+						String content = newsObject.getString("content");
+						String md5s = newsObject.getString("md5s");
+						String create_tm = newsObject.getString("create_tm");
+						String nickname = newsObject.getString("nickname");
 						//显示原作内容
 						tv_title.setText(title);
 						tv_others.setText(nickname);
@@ -813,8 +813,8 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 			public void onResponse(String json) {
 				Log.e("shoucang", "json = " + json);
 				try {
-					JSONObject object = new JSONObject(json);
-					String success = object.getString("success");
+					JSONObject jsonObject = new JSONObject(json);
+					String success = jsonObject.getString("success");
 					if ("true".equals(success)) {
 
 					}
@@ -890,8 +890,8 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 								public void onResponse(String json) {
 									Log.e("zhuanfa", "json = " + json);
 									try {
-										JSONObject object = new JSONObject(json);
-										String success = object
+										JSONObject jsonObject = new JSONObject(json);
+										String success = jsonObject
 												.getString("success");
 										if ("true".equals(success)) {
 											Toast.makeText(
@@ -937,8 +937,8 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 			public void onResponse(String json) {
 				Log.e("dianzan", "json = " + json);
 				try {
-					JSONObject object = new JSONObject(json);
-					String success = object.getString("success");
+					JSONObject jsonObject = new JSONObject(json);
+					String success = jsonObject.getString("success");
 					if ("true".equals(success)) {
 
 					}
@@ -1096,8 +1096,8 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 				public void onResponse(String json) {
 					Log.e("pinglun", "json = " + json);
 					try {
-						JSONObject object = new JSONObject(json);
-						String success = object.getString("success");
+						JSONObject jsonObject = new JSONObject(json);
+						String success = jsonObject.getString("success");
 						if ("true".equals(success)) {
 							Toast.makeText(First_zhuanfaActivity.this, "评论成功",
 									Toast.LENGTH_SHORT).show();
@@ -1137,8 +1137,8 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 			public void onResponse(String json) {
 				Log.e("deleteNews", "json = " + json);
 				try {
-					JSONObject object = new JSONObject(json);
-					String success = object.getString("success");
+					JSONObject jsonObject = new JSONObject(json);
+					String success = jsonObject.getString("success");
 					if ("true".equals(success)) {
 						finish();
 					} else {
