@@ -517,17 +517,17 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 	/**
 	 * 跳转到@界面
 	 * 
-	 * @param i
+	 * @param requestCode
 	 *            标识
 	 */
-	private void goAt(int i) {
+	private void goAt(int requestCode) {
 		StringBuffer tmp = new StringBuffer();
 		for (Map.Entry<String, String> entry : cidNameMap.entrySet()) {
 			tmp.append(entry.getKey() + " ");
 		}
-		Intent i2 = new Intent(this, PersonActivity.class);
-		i2.putExtra("selected", tmp.toString());
-		startActivityForResult(i2, i);
+		Intent intent = new Intent(this, PersonActivity.class);
+		intent.putExtra("selected", tmp.toString());
+		startActivityForResult(intent, requestCode);
 	}
 
 	@Override
