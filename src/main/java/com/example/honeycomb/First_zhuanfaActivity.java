@@ -994,29 +994,29 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 	/**
 	 * 对评论进行回复响应
 	 * 
-	 * @param owner_nickname2
+	 * @param nickname
 	 *            回复人昵称
-	 * @param reply_owner_id2
+	 * @param reply_uuid
 	 *            回复人ID
-	 * @param flag2
+	 * @param flag
 	 *            是否是评论而非转发界面的点击
 	 */
-	public void Respond(String owner_nickname2, String reply_owner_id2,boolean flag2) {
-		String str = "回复 @" + owner_nickname2+": ";
-		Flag = flag2;
-		reply_owner_id = reply_owner_id2;
+	public void Respond(String nickname, String reply_uuid,boolean flag) {
+		String replyText = "回复 @" + nickname+": ";
+		Flag = flag;
+		reply_owner_id = reply_uuid;
 		// 设置焦点
 		ediText1.requestFocus();
 		int curIndex = ediText1.getSelectionStart();
 		// 向 EditText 控件中插入昵称
-		ediText1.getText().insert(curIndex, owner_nickname2);
+		ediText1.getText().insert(curIndex, nickname);
 		if (curIndex >= 1) {
 			ediText1.getText().replace(curIndex - 1, curIndex, "");
 		}
-		if ((str.endsWith("@")) || (str.endsWith("＠"))) {
-			str = str.substring(0, str.length());
+		if ((replyText.endsWith("@")) || (replyText.endsWith("＠"))) {
+			replyText = replyText.substring(0, replyText.length());
 		}
-		final String tmp = str;
+		final String tmp = replyText;
 		SpannableString ss = new SpannableString(tmp);
 		final Bitmap bmp = At_Utils.getNameBitmap(tmp, this);
 		ss.setSpan(new DynamicDrawableSpan(DynamicDrawableSpan.ALIGN_BASELINE) {
@@ -1029,7 +1029,7 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 				return drawable;
 			}
 
-		}, tmp.indexOf(str), tmp.indexOf(str) + str.length(),
+		}, tmp.indexOf(replyText), tmp.indexOf(replyText) + replyText.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ediText1.setTextKeepState(ss);
 		ediText1.setSelection(ediText1.getText().length());
