@@ -796,9 +796,9 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 	/**
 	 * 收藏
 	 */
-	protected void collection(String str) {
+	protected void collection(String type) {
 		String url;
-		if ("Collect".equals(str)) {
+		if ("Collect".equals(type)) {
 			url = "http://api.appserver.example/thinkphp_3/0.1031.php?m=Admin&c=User&a=Collect&type=news";
 		} else {
 			url = "http://api.appserver.example/thinkphp_3/0.1031.php?m=Admin&c=User&a=unCollect&type=news";
@@ -917,9 +917,9 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 		});
 	}
 
-	private void praise(String str) {
+	private void praise(String type) {
 		String url;
-		if ("like".equals(str)) {
+		if ("like".equals(type)) {
 			url = "http://api.appserver.example/thinkphp_3/0.1031.php?m=Admin&c=User&a=like&type=news";
 		} else {
 			url = "http://api.appserver.example/thinkphp_3/0.1031.php?m=Admin&c=User&a=unlike&type=news";
