@@ -622,11 +622,11 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 			@Override
 			public void onClick(View arg0) {
 				popupWindow.dismiss();
-				AlertDialog.Builder Dialog = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						First_zhuanfaActivity.this);
-				Dialog.setMessage("确认删除吗？");
-				Dialog.setTitle("提示");
-				Dialog.setPositiveButton("确认",
+				builder.setMessage("确认删除吗？");
+				builder.setTitle("提示");
+				builder.setPositiveButton("确认",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -634,14 +634,14 @@ public class First_zhuanfaActivity extends FragmentActivity implements
 								deleteNews();
 							}
 						});
-				Dialog.setNegativeButton("取消",
+				builder.setNegativeButton("取消",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
 							}
 						});
-				Dialog.create().show();
+				builder.create().show();
 			}
 		});//内部的一些点击事件
 		contentView.findViewById(R.id.tv_forwarding).setOnClickListener(
