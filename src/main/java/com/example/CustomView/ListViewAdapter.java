@@ -220,7 +220,7 @@ public class ListViewAdapter extends BaseAdapter implements
 			}
 
 			// 获取转发信息，“0”代表非转发
-			if ("0".equals((HomePage_list.get(positon)).getrelay_id())) {
+			if ("0".equals(HomePage_list.get(positon).getrelay_id())) {
 				holder.textView1.setVisibility(View.GONE);
 				holder.tv_others.setVisibility(View.GONE);
 				holder.tv_forwardingcontent.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class ListViewAdapter extends BaseAdapter implements
 
 				// 显示评论内容
 				holder.tv_content
-						.setText((HomePage_list.get(positon)).getContent());
+						.setText(HomePage_list.get(positon).getContent());
 
 			} else {
 				// /************************** 转发帖子 ****************************/
@@ -236,25 +236,25 @@ public class ListViewAdapter extends BaseAdapter implements
 				holder.textView1.setVisibility(View.VISIBLE);
 				holder.tv_others.setVisibility(View.VISIBLE);
 				holder.tv_forwardingcontent.setVisibility(View.VISIBLE);
-				holder.tv_forwardingcontent.setText((HomePage_list
-						.get(positon)).getContent());// 转发评论
-				holder.tv_others.setText((HomePage_list.get(positon))
+				holder.tv_forwardingcontent.setText(HomePage_list
+						.get(positon).getContent());// 转发评论
+				holder.tv_others.setText(HomePage_list.get(positon)
 						.getnickname2());// 原文作者昵称
 
-				holder.tv_content.setText((HomePage_list.get(positon))
+				holder.tv_content.setText(HomePage_list.get(positon)
 						.getcontent2());
 				holder.tv_owner_nickname.setPadding(0, 0, 0, 0);
 			}
 
 			// 标题，评论数，点赞数，昵称等
-			holder.tv_title.setText((HomePage_list.get(positon)).getTitle());
-			holder.tv_comments.setText((HomePage_list.get(positon))
+			holder.tv_title.setText(HomePage_list.get(positon).getTitle());
+			holder.tv_comments.setText(HomePage_list.get(positon)
 					.getCommNum());
-			holder.tv_praise.setText((HomePage_list.get(positon)).getAgreeNum());
-			holder.tv_owner_nickname.setText((HomePage_list.get(positon))
+			holder.tv_praise.setText(HomePage_list.get(positon).getAgreeNum());
+			holder.tv_owner_nickname.setText(HomePage_list.get(positon)
 					.getOwner_nickname());
 			// 设置图片
-			String icon = (HomePage_list.get(positon)).getIcon();
+			String icon = HomePage_list.get(positon).getIcon();
 			String icon_url = "http://photo.appserver.example/"
 					+ icon + "@100w_100h_70Q.jpg";
 			UILUtils.displayImage(icon_url, holder.owner_imageView);
@@ -262,7 +262,7 @@ public class ListViewAdapter extends BaseAdapter implements
 			final int pos = positon;
 
 			// 返回的帖子网址
-			List<String> url = (HomePage_list.get(positon)).getUrl();
+			List<String> url = HomePage_list.get(positon).getUrl();
 			if (url == null) {
 				holder.textView2.setVisibility(View.VISIBLE);
 				holder.rv.setVisibility(View.INVISIBLE);
@@ -293,9 +293,9 @@ public class ListViewAdapter extends BaseAdapter implements
 			// 点赞的方法
 			final ImageView praise = holder.image_praise;
 			final TextView praiseshu = holder.tv_praise;
-			String collection_id = (HomePage_list.get(positon))
+			String collection_id = HomePage_list.get(positon)
 					.getCollection_id();
-			String getAgree_id = (HomePage_list.get(positon)).getAgree_id();
+			String getAgree_id = HomePage_list.get(positon).getAgree_id();
 			if ("".equals(collection_id)) {
 				holder.image_collection.setImageResource(R.drawable.shoucang);
 			} else {
@@ -492,7 +492,7 @@ public class ListViewAdapter extends BaseAdapter implements
 	/** 进入帖子详情 **/
 	protected void xiangqing(int pos) {
 		Intent intent;
-		if (!"0".equals((HomePage_list.get(pos)).getrelay_id())) {
+		if (!"0".equals(HomePage_list.get(pos).getrelay_id())) {
 			intent = new Intent(mContext, First_zhuanfaActivity.class);
 			intent.putExtra("HomePage", HomePage_list.get(pos).getId());//被转发贴id
 			intent.putExtra("HomePage4", HomePage_list.get(pos).getowner_id2());//本帖子作者ID
@@ -1109,8 +1109,8 @@ public class ListViewAdapter extends BaseAdapter implements
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
 			// 输入@或＠时进入@页面
-			if ((source.toString()).equalsIgnoreCase("@")
-					|| (source.toString()).equalsIgnoreCase("＠")) {
+			if (source.toString().equalsIgnoreCase("@")
+					|| source.toString().equalsIgnoreCase("＠")) {
 				goAt();
 			}
 
