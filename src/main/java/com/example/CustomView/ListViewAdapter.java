@@ -270,9 +270,9 @@ public class ListViewAdapter extends BaseAdapter implements
 				holder.textView2.setVisibility(View.GONE);
 				holder.rv.setVisibility(View.VISIBLE);
 
-				StaggeredGridLayoutManager dd = new StaggeredGridLayoutManager(
+				StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(
 						1, StaggeredGridLayoutManager.HORIZONTAL);
-				holder.rv.setLayoutManager(dd);
+				holder.rv.setLayoutManager(layoutManager);
 
 				MasonryAdapter2 adapter = new MasonryAdapter2(mContext, url);
 				holder.rv.setAdapter(adapter);
@@ -295,14 +295,14 @@ public class ListViewAdapter extends BaseAdapter implements
 			final TextView praiseshu = holder.tv_praise;
 			String collection_id = HomePage_list.get(positon)
 					.getCollection_id();
-			String getAgree_id = HomePage_list.get(positon).getAgree_id();
+			String agree_id = HomePage_list.get(positon).getAgree_id();
 			if ("".equals(collection_id)) {
 				holder.image_collection.setImageResource(R.drawable.shoucang);
 			} else {
 				holder.image_collection
 						.setImageResource(R.drawable.shoucang_on);
 			}
-			if ("".equals(getAgree_id)) {
+			if ("".equals(agree_id)) {
 				holder.image_praise.setImageResource(R.drawable.dianzan);
 				praiseshu.setTextColor(mContext.getResources().getColor(
 						R.color.Text_UnSelect));
@@ -318,8 +318,8 @@ public class ListViewAdapter extends BaseAdapter implements
 				public void onClick(View v) {
 					HomePage homePage = HomePage_list.get(pos);
 					String agree_id = homePage.getAgree_id();
-					String string = homePage.getAgreeNum();
-					int shu = Integer.valueOf(string);
+					String agreeNum = homePage.getAgreeNum();
+					int shu = Integer.valueOf(agreeNum);
 					if ("".equals(agree_id)) {
 						praise(pos, "like");
 						// 把图片改为点赞后的图片
@@ -694,9 +694,9 @@ public class ListViewAdapter extends BaseAdapter implements
 								HomePage homePage = HomePage_list
 										.get(pos);
 								String commNum = homePage.getCommNum();
-								int valueOf = Integer.valueOf(commNum);
-								tv_comments.setText((valueOf + 1) + "");
-								homePage.setCommNum((valueOf + 1) + "");
+								int commCount = Integer.valueOf(commNum);
+								tv_comments.setText((commCount + 1) + "");
+								homePage.setCommNum((commCount + 1) + "");
 
 								HomePage_list.set(pos, homePage);
 								notifyDataSetChanged();
