@@ -10,8 +10,7 @@ public class GetImage {
 	public static String getimage(String pictures, String create_tm){
 		String[] picture = pictures.split(",");
 		Time.getStrTime(create_tm);
-		String s = API_Utils.URL.personal_icon + picture[0];
-		return s;
+		return API_Utils.URL.personal_icon + picture[0];
 	}
 	
 	// 新闻图片处理
@@ -20,8 +19,7 @@ public class GetImage {
 		String[] picture = pictures.split(",");
 		Time.getStrTime(create_tm);
 		for (int i = 0; i < picture.length; i++) {
-			String s = API_Utils.URL.personal_icon + picture[i];
-			url_list.add(s);
+			url_list.add(API_Utils.URL.personal_icon + picture[i]);
 		}
 		return url_list;
 	}
