@@ -146,9 +146,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 										.getString("success");
 								if (!"false".equals(success)) {
 									String data = jsonObject.getString("data");
-									JSONObject jsonObject2 = new JSONObject(
+									JSONObject dataObject = new JSONObject(
 											data);
-									String nickname = jsonObject2
+									String nickname = dataObject
 											.getString("nickname");
 									if ("null".equals(nickname)) {
 										User user = new User(username,
@@ -662,9 +662,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 										mpassword.setText("");
 									} else {
 										String data = jsonObject.getString("data");
-										JSONObject jsonObject2 = new JSONObject(
+										JSONObject dataObject = new JSONObject(
 												data);
-										String UUID = jsonObject2
+										String UUID = dataObject
 												.getString("uuid");
 										SP_Utils.saveUUID(MainActivity.this,
 												UUID);
@@ -737,8 +737,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						JSONArray jsonArray = new JSONArray(data);
 
 						for (int i = 0; i < jsonArray.length(); i++) {
-							Object jsonObject2 = jsonArray.get(i);
-							String UUID = ((JSONObject) jsonObject2)
+							Object idol = jsonArray.get(i);
+							String UUID = ((JSONObject) idol)
 									.getString("uuid");
 
 							Myidol.put(UUID, true);
