@@ -210,7 +210,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				return flag;
 			}
 		}
-		return flag = super.onKeyDown(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// 找控件
