@@ -717,16 +717,16 @@ public class Hot_renwuFragment extends Fragment {
 							person.setIdol("1");
 						}
 					} else {
-						Toast.makeText(context, "系统错误", 0).show();
+						Toast.makeText(context, "系统错误", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e1) {
-					Toast.makeText(context, "异常", 0).show();
+					Toast.makeText(context, "异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				Toast.makeText(context, "网络异常", 0).show();
+				Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		});
 
