@@ -203,8 +203,8 @@ public class HotFragment extends Fragment implements View.OnClickListener{
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					
-					String string = jsonObject.getString("notify");
-					String[] message = string.split(",");
+					String notify = jsonObject.getString("notify");
+					String[] message = notify.split(",");
 					//转化为强制类型，调用方法传递值
 					HomePageActivity mainactivity = (HomePageActivity) getActivity();
 					if (mainactivity != null) mainactivity.change(message); // 离开后才回答时已没有主界面
