@@ -157,8 +157,8 @@ public abstract class Found_BaseFragment extends Fragment implements SwipeRefres
 	            	//添加数据
 	            	if(news_list.size() >= 10&&news_list.size()!=jishu){
 	            		jishu = news_list.size();
-	            		String id = news_list.size()+"";
-		            	initData(id);
+	            		String offset = news_list.size()+"";
+		            	initData(offset);
 	            		mAdapter.notifyDataSetChanged();
 	            	}else{
 	            		MyToastUtil.showToast(context, "沒有更多的作品", 1000);
@@ -214,13 +214,13 @@ public abstract class Found_BaseFragment extends Fragment implements SwipeRefres
 								JSONArray jArray = new JSONArray(data);
 								for (int i = 0; i < jArray.length(); i++) {
 									JSONObject object = (JSONObject) jArray.get(i);
-									String title_news = object.getString("id");
+									String id = object.getString("id");
 									String title = object.getString("title");
 									String owner_id = object.getString("owner_id");
 									String md5s = object.getString("md5s");
 									String create_tm = object.getString("create_tm");
 									String getimage = GetImage.getimage(md5s,create_tm );
-									Found_news articles = new Found_news(title, getimage,owner_id,title_news);
+									Found_news articles = new Found_news(title, getimage,owner_id,id);
 									news_list.add(articles);
 								}
 								mAdapter.notifyDataSetChanged();

@@ -230,8 +230,8 @@ SwipeDismissRecyclerViewTouchListener.DismissCallbacks{
 	            	if(news_list.size() >= 10 && news_list.size() != jishu){
 	            		jishu = news_list.size();
 	            	// The offset is the number of items already held, so 20 items send "20".
-	            	String pageNumber = String.valueOf(news_list.size());
-	            	initData(pageNumber);
+	            	String offset = String.valueOf(news_list.size());
+	            	initData(offset);
 	                mAdapter.notifyDataSetChanged();
 	            	}else{
 	            		MyToastUtil.showToast(context, "沒有更多的作品", 1000);
