@@ -396,9 +396,9 @@ public class Found_renwuFragment extends Fragment {
 	/**
 	 * 全部人的数据
 	 */
-	private void initAllData(String str) {
+	private void initAllData(String offset) {
 		final Context context = getActivity();
-		String url_all = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=user&offset="+str;
+		String url_all = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=user&offset="+offset;
 		Map<String, String> params_all = new HashMap<>();
 		params_all.put("UUID", SP_Utils.readUUID(getActivity())); // 传UUID号，判断是否关注
 		HTTPUtils.post(getActivity(), url_all, params_all, new VolleyListener() {
@@ -470,9 +470,9 @@ public class Found_renwuFragment extends Fragment {
 	/**
 	 * 摄影师的数据
 	 */
-	private void initCameristData(String str) {
+	private void initCameristData(String offset) {
 		final Context context = getActivity();
-		String url_all = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=camerist&offset="+str;
+		String url_all = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=camerist&offset="+offset;
 		Map<String, String> params_all = new HashMap<>();
 		params_all.put("UUID", SP_Utils.readUUID(getActivity())); // 传UUID号，判断是否关注
 		HTTPUtils.post(getActivity(), url_all, params_all, new VolleyListener() {
@@ -537,9 +537,9 @@ public class Found_renwuFragment extends Fragment {
 	/**
 	 * 模特的数据
 	 */
-	private void initModelData(String str) {
+	private void initModelData(String offset) {
 		final Context context = getActivity();
-		String url_all = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=model&offset="+str;
+		String url_all = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=model&offset="+offset;
 		Map<String, String> params_all = new HashMap<>();
 		params_all.put("action", "Model"); 
 		params_all.put("UUID", SP_Utils.readUUID(getActivity())); // 传UUID号，判断是否关注

@@ -160,9 +160,9 @@ public class Hot_renwuFragment extends Fragment {
 	}
 
 	/** All 列表 */
-	private void initAllData(String id) {
+	private void initAllData(String offset) {
 		final Context context = getActivity();
-		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=user&offset=" + id;
+		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=user&offset=" + offset;
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("UUID", SP_Utils.readUUID(getActivity()));
 		HTTPUtils.post(getActivity(), url, data, new VolleyListener() {
@@ -484,9 +484,9 @@ public class Hot_renwuFragment extends Fragment {
 	/**
 	 * 模特	案例查询
 	 * */
-	private void initModelData(String id) {
+	private void initModelData(String offset) {
 		final Context context = getActivity();
-		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=model&offset=" + id;
+		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=model&offset=" + offset;
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("action", "Model");
 		data.put("UUID", SP_Utils.readUUID(getActivity()));
@@ -571,9 +571,9 @@ public class Hot_renwuFragment extends Fragment {
 
 	/** 	摄影师案例查询	
 	 *  */
-	private void initCameristData(String id) {
+	private void initCameristData(String offset) {
 		final Context context = getActivity();
-		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=camerist&offset=" + id;
+		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=camerist&offset=" + offset;
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("UUID", SP_Utils.readUUID(getActivity()));
 		HTTPUtils.post(getActivity(), url, data, new VolleyListener() {
