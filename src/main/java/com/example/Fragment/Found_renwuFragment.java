@@ -341,15 +341,15 @@ public class Found_renwuFragment extends Fragment {
 	/**
 	 * @param pos
 	 * @param btn_idol
-	 * @param str 
+	 * @param action 
 	 * @Title: add_delete 加关注/取消关注
 	 * @return: void
 	 */
-	private void add_delete(final int pos,final Button btn_idol,final String str) { 
+	private void add_delete(final int pos,final Button btn_idol,final String action) { 
 		final String uuid = person_list.get(pos).getUUID();
 		final Hot_person person = person_list.get(pos);
 		final Context context = getActivity(); // 回答到时页面可能已离开
-		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=User&a="+str;
+		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=User&a="+action;
 		Map<String, String> Idol_state = new HashMap<>();
 		Idol_state.put("UUID", SP_Utils.readUUID(getActivity())); // 自己的UUID
 		Idol_state.put("idol", uuid); //对方的UUID
@@ -362,7 +362,7 @@ public class Found_renwuFragment extends Fragment {
 					JSONObject obj = new JSONObject(json);
 					String success = obj.getString("success");
 					if ("true".equals(success)) {
-						if ("deleteIdol".equals(str)) {
+						if ("deleteIdol".equals(action)) {
 							btn_idol.setText("关注");
 							btn_idol.setTextColor(Color.WHITE);
 							btn_idol.setBackground(context.getResources().getDrawable(com.example.honeycomb.R.drawable.button31_style));

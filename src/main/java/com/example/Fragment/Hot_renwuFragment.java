@@ -674,12 +674,12 @@ public class Hot_renwuFragment extends Fragment {
 		startActivity(intent);
 	}
 
-	private void add_delete(int pos, final Button btn_idol, final String str) {
+	private void add_delete(int pos, final Button btn_idol, final String action) {
 		final String uuid = person_list.get(pos).getUUID();
 		final Hot_person person = person_list.get(pos);
 		final Context context = getActivity(); // 回答到时页面可能已离开
 
-		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=User&a=" + str;
+		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=User&a=" + action;
 		final Map<String, String> Idol_state = new HashMap<String, String>();
 		Idol_state.put("UUID", SP_Utils.readUUID(getActivity()));
 		Idol_state.put("idol", uuid);
@@ -694,7 +694,7 @@ public class Hot_renwuFragment extends Fragment {
 					JSONObject jsonObject = new JSONObject(json);
 					msg = jsonObject.getString("success");
 					if ("true".equals(msg)) {
-						if ("deleteIdol".equals(str)) {
+						if ("deleteIdol".equals(action)) {
 
 							btn_idol.setText("关注");
 							btn_idol.setTextColor(Color.WHITE);
