@@ -160,9 +160,9 @@ public class Hot_renwuFragment extends Fragment {
 	}
 
 	/** All 列表 */
-	private void initAllData(String id) {
+	private void initAllData(String offset) {
 		final Context context = getActivity();
-		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=user&offset=" + id;
+		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=user&offset=" + offset;
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("UUID", SP_Utils.readUUID(getActivity()));
 		HTTPUtils.post(getActivity(), url, data, new VolleyListener() {
@@ -484,9 +484,9 @@ public class Hot_renwuFragment extends Fragment {
 	/**
 	 * 模特	案例查询
 	 * */
-	private void initModelData(String id) {
+	private void initModelData(String offset) {
 		final Context context = getActivity();
-		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=model&offset=" + id;
+		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=model&offset=" + offset;
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("action", "Model");
 		data.put("UUID", SP_Utils.readUUID(getActivity()));
@@ -571,9 +571,9 @@ public class Hot_renwuFragment extends Fragment {
 
 	/** 	摄影师案例查询	
 	 *  */
-	private void initCameristData(String id) {
+	private void initCameristData(String offset) {
 		final Context context = getActivity();
-		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=camerist&offset=" + id;
+		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=Rank&a=camerist&offset=" + offset;
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("UUID", SP_Utils.readUUID(getActivity()));
 		HTTPUtils.post(getActivity(), url, data, new VolleyListener() {
@@ -674,12 +674,12 @@ public class Hot_renwuFragment extends Fragment {
 		startActivity(intent);
 	}
 
-	private void add_delete(int pos, final Button btn_idol, final String str) {
+	private void add_delete(int pos, final Button btn_idol, final String action) {
 		final String uuid = person_list.get(pos).getUUID();
 		final Hot_person person = person_list.get(pos);
 		final Context context = getActivity(); // 回答到时页面可能已离开
 
-		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=User&a=" + str;
+		String url = "http://api.photoapp.example/thinkphp_3/0.1031.php?m=Admin&c=User&a=" + action;
 		final Map<String, String> Idol_state = new HashMap<String, String>();
 		Idol_state.put("UUID", SP_Utils.readUUID(getActivity()));
 		Idol_state.put("idol", uuid);
@@ -694,7 +694,7 @@ public class Hot_renwuFragment extends Fragment {
 					JSONObject jsonObject = new JSONObject(json);
 					msg = jsonObject.getString("success");
 					if ("true".equals(msg)) {
-						if ("deleteIdol".equals(str)) {
+						if ("deleteIdol".equals(action)) {
 
 							btn_idol.setText("关注");
 							btn_idol.setTextColor(Color.WHITE);
@@ -717,16 +717,16 @@ public class Hot_renwuFragment extends Fragment {
 							person.setIdol("1");
 						}
 					} else {
-						Toast.makeText(context, "系统错误", 0).show();
+						Toast.makeText(context, "系统错误", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e1) {
-					Toast.makeText(context, "异常", 0).show();
+					Toast.makeText(context, "异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				Toast.makeText(context, "网络异常", 0).show();
+				Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		});
 
