@@ -173,13 +173,13 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
 							Log.e("userinfo", "json = "+json);
 							if(getActivity()==null) return;
 							try {
-								JSONObject Object=new JSONObject(json);
-								String notify=Object.getString("notify");
+								JSONObject jsonObject=new JSONObject(json);
+								String notify=jsonObject.getString("notify");
 								// 显示消息提示
 								String[] notif=notify.split(",");
 								HomePageActivity mainactivity=(HomePageActivity) getActivity();
 								mainactivity.change(notif);
-								String data=Object.getString("data");
+								String data=jsonObject.getString("data");
 								JSONObject jsonObject2=new JSONObject(data);
 								String nickname=jsonObject2.getString("nickname");
 								String job=jsonObject2.getString("job");
@@ -364,8 +364,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
 				public void onResponse(String json) {
 					Log.e("alterBackground", "json = "+json);
 					try  {
-						JSONObject Object=new JSONObject(json);
-						String success=Object.getString("success");
+						JSONObject jsonObject=new JSONObject(json);
+						String success=jsonObject.getString("success");
 						boolean isSuccess="true".equals(success) ? true : false;
 						
 					} catch (JSONException e) {
