@@ -257,8 +257,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
 				// 初始化头像图片
 				private void initicon(){
 					String icon=user.getIcon();
-					String Similarity = "@100w_100h_70Q.jpg";
-					String url = "http://photo-bucket.app-backend.example/"+icon+Similarity;
+					String url = "http://photo-bucket.app-backend.example/"+icon+"@100w_100h_70Q.jpg";
 					MyTask mt=new MyTask(bitmap,getActivity(),rl_background,logo);
 					mt.execute(url);
 				}
