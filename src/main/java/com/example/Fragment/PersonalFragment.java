@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -343,7 +342,6 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
 				//图片路径
 				String tupianlujin=data.getStringExtra("photo_btmap");
 				bitmap= BitmapFactory.decodeFile(tupianlujin);
-				new BitmapDrawable(bitmap);				
 				img_bg.setImageBitmap(bitmap);
 				savebg(CommonAPI.bitmapToBase64(bitmap));
 			}
