@@ -177,25 +177,25 @@ import org.json.JSONObject;
 									String md5s="";
 									String relay_id=object.getString("relay_id");
 									String create_tm = "";
-									String url2 = null;
+									String image_url = null;
 									if(!"0".equals(relay_id)){
 										String relay=object.getString("relay");
 										if(!"null".equals(relay)){
-											JSONObject object2=new JSONObject(relay);
-											object2.getString("nickname");
-											object2.getString("content");
-											id=object2.getString("id");
-											owner_id=object2.getString("owner_id");
-											md5s=object2.getString("md5s");
-											 create_tm=object2.getString("create_tm");
-											url2 = GetImage.getimage(md5s, create_tm);
+											JSONObject relay_object=new JSONObject(relay);
+											relay_object.getString("nickname");
+											relay_object.getString("content");
+											id=relay_object.getString("id");
+											owner_id=relay_object.getString("owner_id");
+											md5s=relay_object.getString("md5s");
+											 create_tm=relay_object.getString("create_tm");
+											image_url = GetImage.getimage(md5s, create_tm);
 										}
 									}else{
 										md5s=object.getString("md5s");
 										 create_tm=object.getString("create_tm");
-										url2 = GetImage.getimage(md5s, create_tm);
+										image_url = GetImage.getimage(md5s, create_tm);
 									}
-									persomal articles = new persomal("2", title, url2,owner_id, id,iding,relay_id,owner_id2);
+									persomal articles = new persomal("2", title, image_url,owner_id, id,iding,relay_id,owner_id2);
 									productList.add(articles);
 									adapter.notifyDataSetChanged();
 								}
@@ -247,25 +247,25 @@ import org.json.JSONObject;
 										String md5s="";
 										 String relay_id=object.getString("relay_id");
 										 String create_tm = "";
-										 String url2 = null;
+										 String image_url = null;
 											if(!"0".equals(relay_id)){
 												String relay=object.getString("relay");
 												if(!"null".equals(relay)){
-													JSONObject object2=new JSONObject(relay);
-													object2.getString("nickname");
-													object2.getString("content");
-													id=object2.getString("id");
-													owner_id=object2.getString("owner_id");
-													md5s=object2.getString("md5s");
-													 create_tm=object2.getString("create_tm");
-													url2 = GetImage.getimage(md5s, create_tm);
+													JSONObject relay_object=new JSONObject(relay);
+													relay_object.getString("nickname");
+													relay_object.getString("content");
+													id=relay_object.getString("id");
+													owner_id=relay_object.getString("owner_id");
+													md5s=relay_object.getString("md5s");
+													 create_tm=relay_object.getString("create_tm");
+													image_url = GetImage.getimage(md5s, create_tm);
 												}
 											}else{
 												md5s=object.getString("md5s");
 												create_tm=object.getString("create_tm");
-												url2 = GetImage.getimage(md5s, create_tm);
+												image_url = GetImage.getimage(md5s, create_tm);
 											}
-										persomal articles = new persomal("2", title, url2,owner_id, id,iding,relay_id,owner_id2);
+										persomal articles = new persomal("2", title, image_url,owner_id, id,iding,relay_id,owner_id2);
 										productList.add(articles);
 										adapter.notifyDataSetChanged();
 									}
