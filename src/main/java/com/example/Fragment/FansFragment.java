@@ -127,7 +127,7 @@ public class FansFragment extends Fragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				ptr_listview.onRefreshComplete();
-				Toast.makeText(ptr_listview.getContext(), "网络异常", 0).show();
+				Toast.makeText(ptr_listview.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -173,7 +173,7 @@ public class FansFragment extends Fragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				ptr_listview.onRefreshComplete();
-				Toast.makeText(ptr_listview.getContext(), "网络异常", 0).show();
+				Toast.makeText(ptr_listview.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -226,16 +226,16 @@ public class FansFragment extends Fragment {
 
 						}
 					} else {
-						Toast.makeText(getActivity(), "系统错误", 0).show();
+						Toast.makeText(getActivity(), "系统错误", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(getActivity(), "异常", 0).show();
+					Toast.makeText(getActivity(), "异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(getActivity(), "网络异常", 0).show();
+				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
