@@ -115,7 +115,7 @@ public class PersonActivity extends Activity implements View.OnClickListener
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id)
 			{
-				Person person = (Person) mPersons_search.get(position);
+				Person person = mPersons_search.get(position);
 				Intent intent = new Intent();
 				intent.putExtra(KEY_CID, person.getId() + "" + " ");
 				intent.putExtra(KEY_NAME, "@" + person.getName() + " ");
