@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -173,13 +172,13 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
 							Log.e("userinfo", "json = "+json);
 							if(getActivity()==null) return;
 							try {
-								JSONObject Object=new JSONObject(json);
-								String notify=Object.getString("notify");
+								JSONObject jsonObject=new JSONObject(json);
+								String notify=jsonObject.getString("notify");
 								// 显示消息提示
 								String[] notif=notify.split(",");
 								HomePageActivity mainactivity=(HomePageActivity) getActivity();
 								mainactivity.change(notif);
-								String data=Object.getString("data");
+								String data=jsonObject.getString("data");
 								JSONObject jsonObject2=new JSONObject(data);
 								String nickname=jsonObject2.getString("nickname");
 								String job=jsonObject2.getString("job");
@@ -257,8 +256,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
 				// 初始化头像图片
 				private void initicon(){
 					String icon=user.getIcon();
-					String Similarity = "@100w_100h_70Q.jpg";
-					String url = "http://photo-bucket.app-backend.example/"+icon+Similarity;
+					String url = "http://photo-bucket.app-backend.example/"+icon+"@100w_100h_70Q.jpg";
 					MyTask mt=new MyTask(bitmap,getActivity(),rl_background,logo);
 					mt.execute(url);
 				}
@@ -344,7 +342,6 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
 				//图片路径
 				String tupianlujin=data.getStringExtra("photo_btmap");
 				bitmap= BitmapFactory.decodeFile(tupianlujin);
-				new BitmapDrawable(bitmap);				
 				img_bg.setImageBitmap(bitmap);
 				savebg(CommonAPI.bitmapToBase64(bitmap));
 			}
@@ -364,8 +361,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
 				public void onResponse(String json) {
 					Log.e("alterBackground", "json = "+json);
 					try  {
-						JSONObject Object=new JSONObject(json);
-						String success=Object.getString("success");
+						JSONObject jsonObject=new JSONObject(json);
+						String success=jsonObject.getString("success");
 						boolean isSuccess="true".equals(success) ? true : false;
 						
 					} catch (JSONException e) {
