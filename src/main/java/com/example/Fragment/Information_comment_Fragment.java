@@ -410,7 +410,7 @@ public class Information_comment_Fragment extends Fragment{
 			        	String arrat = "";
 			        	Log.e("uuid", "uuid = "+uuid.size());
 			        	for(int i=0;i<uuid.size();i++){
-			        		String at_uuid=(String) uuid.get(i);
+			        		String at_uuid=uuid.get(i);
 			        		if(i!=0){
 			        			arrat += ","+at_uuid;
 			        		}else{
