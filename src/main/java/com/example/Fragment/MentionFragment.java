@@ -150,10 +150,10 @@ public class MentionFragment extends Fragment {
 							JSONArray jsonArray = new JSONArray(data);
 							for (int i = 0; i < jsonArray.length(); i++) {
 
-								JSONObject jsonObject2 = (JSONObject) jsonArray
+								JSONObject itemObject = (JSONObject) jsonArray
 										.get(i);
 
-								String type = jsonObject2.getString("type");
+								String type = itemObject.getString("type");
 
 								String content = "";
 
@@ -163,30 +163,30 @@ public class MentionFragment extends Fragment {
 								
 								
 								if ("8".equals(type)) {
-									content = jsonObject2.getString("content");
-									res_id = jsonObject2.getString("res_id");
-									relay_id = jsonObject2.getString("relay_id");
+									content = itemObject.getString("content");
+									res_id = itemObject.getString("res_id");
+									relay_id = itemObject.getString("relay_id");
 								}
 
 								if ("7".equals(type)) {
-									content = jsonObject2.getString("contents");
-									res_id = jsonObject2.getString("news_id");
-									relay_id = jsonObject2.getString("relay_id");
+									content = itemObject.getString("contents");
+									res_id = itemObject.getString("news_id");
+									relay_id = itemObject.getString("relay_id");
 								}
 
 								if ("6".equals(type)) {
-									content = jsonObject2.getString("content");
-									res_id = jsonObject2.getString("res_id");
+									content = itemObject.getString("content");
+									res_id = itemObject.getString("res_id");
 								}
 
-								String title = jsonObject2.getString("title");
-								String icon = jsonObject2.getString("icon");
-								String nickname = jsonObject2
+								String title = itemObject.getString("title");
+								String icon = itemObject.getString("icon");
+								String nickname = itemObject
 										.getString("nickname");
-								String create_tm = jsonObject2
+								String create_tm = itemObject
 										.getString("create_tm");
 								
-								String who = jsonObject2.getString("who");
+								String who = itemObject.getString("who");
 								
 								
 								
@@ -445,20 +445,20 @@ public class MentionFragment extends Fragment {
 
 						String data = jsonObject.getString("data");
 
-						JSONObject jsonObject2 = new JSONObject(data);
+						JSONObject data_object = new JSONObject(data);
 
-						String suju = jsonObject2.getString("0");
+						String suju = data_object.getString("0");
 
-						JSONObject jsonObject4 = new JSONObject(suju);
+						JSONObject suju_object = new JSONObject(suju);
 
-						String relay = jsonObject4.getString("relay");
+						String relay = suju_object.getString("relay");
 
-						JSONObject jsonObject4_1 = new JSONObject(relay);
+						JSONObject relay_object = new JSONObject(relay);
 
-						 id = jsonObject4_1.getString("id");
+						 id = relay_object.getString("id");
 						
 
-						 ownerId = jsonObject4_1.getString("owner_id");
+						 ownerId = relay_object.getString("owner_id");
 
 						
 						
