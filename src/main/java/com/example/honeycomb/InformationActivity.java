@@ -135,8 +135,8 @@ public class InformationActivity extends FragmentActivity implements View.OnClic
 				Log.e("userinfo", "json = " + json);
 				try {
 					JSONObject jsonObject = new JSONObject(json);
-					String name = jsonObject.getString("notify");
-					String[] split = name.split(",");
+					String notify = jsonObject.getString("notify");
+					String[] split = notify.split(",");
 					
 					int comment = Integer.valueOf(split[2]);
 					int reply = Integer.valueOf(split[3]);
