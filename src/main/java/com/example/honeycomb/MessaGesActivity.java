@@ -110,9 +110,9 @@ public class MessaGesActivity extends Activity {
 						Log.e("Idols", " json = " + json);
 						try {
 							JSONObject jsonObject = new JSONObject(json);
-							String posterArray = jsonObject
+							String success = jsonObject
 									.getString("success");
-							if ("true".equals(posterArray)) {
+							if ("true".equals(success)) {
 								JSONArray data = jsonObject.getJSONArray("data");
 			
 								for (int i = 0; i < data.length(); i++) {
