@@ -153,11 +153,9 @@ public class MessaGesActivity extends Activity {
 									@Override
 									public int compare(HomePage lhs,HomePage rhs) {
 										String pinyinStr = lhs.getOwner_nickname();
-										String firstLetter = getpinyin.getPYIndexStr(pinyinStr, true).substring(0, 1).toUpperCase();
-										String lhsSortLetters = firstLetter;// 获取该位置的索引
+										String lhsSortLetters = getpinyin.getPYIndexStr(pinyinStr, true).substring(0, 1).toUpperCase();// 获取该位置的索引
 										String pinyinStr2 = rhs.getOwner_nickname();
-										String firstLetter2 = getpinyin.getPYIndexStr(pinyinStr2, true).substring(0, 1).toUpperCase();
-										String rhsSortLetters  = firstLetter2;// 获取该位置的索引
+										String rhsSortLetters  = getpinyin.getPYIndexStr(pinyinStr2, true).substring(0, 1).toUpperCase();// 获取该位置的索引
 										return (lhsSortLetters).compareTo(rhsSortLetters);// 比较
 									}
 								});
@@ -431,9 +429,7 @@ public class MessaGesActivity extends Activity {
 
 			if (position > 0) {
 				String prePinyinStr = myDatums.get(position - 1).getOwner_nickname();
-				String firstLetter2 = getpinyin.getPYIndexStr(prePinyinStr, true).substring(0, 1).toUpperCase();
-				
-				String preFirstLetter = firstLetter2;
+				String preFirstLetter = getpinyin.getPYIndexStr(prePinyinStr, true).substring(0, 1).toUpperCase();
 				if (!firstLetter.equals(preFirstLetter)) {
 					viewHolder.tvLetter.setVisibility(View.VISIBLE);
 				} else {
